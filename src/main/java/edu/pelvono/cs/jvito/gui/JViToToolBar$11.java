@@ -1,0 +1,20 @@
+package edu.pelvono.cs.jvito.gui;
+
+class JViToToolBar$11 extends JViToToolBar.ExecutableButton {
+
+	/** The tool bar this button belongs to. */
+	private final JViToToolBar toolBar;
+	
+	JViToToolBar$11(JViToToolBar toolBar, String label) {
+		toolBar.super(label);
+		this.toolBar = toolBar;
+	}
+
+	/* (non-Javadoc)
+	 * @see edu.pelvono.cs.jvito.gui.JViToToolBar.ExecutableButton#execute()
+	 */
+	public void execute() {
+		// Delegates to promptSavePlot on the application owned by the tool bar.
+		this.toolBar.app.promptSavePlot();
+	}
+}
