@@ -14,6 +14,7 @@ import edu.pelvono.cs.yale.operator.io.KDBExampleSource;
 import edu.pelvono.cs.yale.operator.parameter.ParameterType;
 import edu.pelvono.cs.yale.tools.DatabaseHandler;
 import edu.pelvono.cs.yale.tools.LogService;
+import edu.pelvono.cs.yale.tools.OperatorService;
 
 import java.io.File;
 import java.sql.ResultSet;
@@ -61,6 +62,9 @@ public class KDExampleSource extends Source {
 	
 	public void initExampleSource() {
 		if (ex_source==null) {
+			try {
+				ex_source = (KDBExampleSource) OperatorService.createOperator("KDBExampleSource");
+			} catch (Exception e) {throw new RuntimeException(e);}
 		}
 	}			
 	 
