@@ -206,13 +206,13 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 		{
 			MinMaxRangeColor range = (MinMaxRangeColor)iter.next();
 			// A new range conflicts when its min lies strictly inside an existing range, when its
-			// max lies inside or on the upper end of one, or when it strictly encloses one. Ranges
+			// max lies inside or on the upper end of one, or when it encloses one. Ranges
 			// that only touch are allowed: with [0,10] stored, [10,20] passes all three tests.
 			if( range.min < min && min < range.max )
 				return true;
 			if( range.min < max && max <= range.max )
 				return true;
-			if( min < range.min && range.max < max )
+			if( min <= range.min && range.max <= max )
 				return true;
 		}
 
@@ -415,7 +415,7 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 				return false;
 			if( range.min < max && max <= range.max )
 				return false;
-			if( min < range.min && range.max < max )
+			if( min <= range.min && range.max <= max )
 				return false;
 		}
 		if(conflicts)

@@ -465,7 +465,7 @@ public class CircularAndrewsCurve extends SimplePlot {
 				
 		for (int i = 0; i < number_atts; i++) {
 			if (i == 0) {
-				fourier += ((float)example.getValue(i) - minima[0]) / maxima[0] / (float)Math.sqrt(2);
+				fourier += ((float)example.getValue(i) - minima[0]) / (maxima[0] - minima[0]) / (float)Math.sqrt(2);
 
 			} else {
 				// (i+1) even means i is odd, which selects the sine term.

@@ -473,7 +473,7 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 		Font font = new Font("Monospaced",Font.PLAIN,15); 
 		g.setFont(font);
 		
-		g.drawString(attribute.getName()+": "+getValue(getX(x))+"    Frequency: "+getFrequency(getX(x)), 5, 11);
+		g.drawString(attribute.getName()+": "+getValue(x-getOrigin().x)+"    Frequency: "+getFrequency(x-getOrigin().x), 5, 11);
 	}		
 			
 	

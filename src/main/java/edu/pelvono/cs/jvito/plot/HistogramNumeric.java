@@ -534,8 +534,6 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		Font font = new Font("Monospaced",Font.PLAIN,15); 
 		g.setFont(font);
 		
-		// Unlike the nominal histogram, the mouse x is shifted by the negated origin x before the
-		// lookup.
 		g.drawString(attribute.getName()+": "+getValue(getOrigin().x*-1+x)+"    Frequency: "+getFrequency(getOrigin().x*-1+x), 5, 11);
 	}
 	

@@ -215,7 +215,7 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 						colors[i] = source.getExampleColoring().getColorOfLabelValue(set.getLabel(), (String)valuesstr[i]);
 					}
 
-					colorpanel = new ColorPanel(this.colorattribute, colors,
+					colorpanel = new ColorPanel(set.getLabel(), colors,
 							this.getParameterAsColor("foreground"), this.getParameterAsColor("background"));
 
 				}
@@ -409,10 +409,9 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 						min = Math.min(min, fvalues[i]);
 						max = Math.max(max, fvalues[i]);
 						
-						// Position nr_atts in weight order is the next attribute not yet added, so
-						// this branch needs nr_atts below number_atts.
-						oldmin = Math.min(oldmin, samples[attribute_index[nr_atts]][i]);
-						oldmax = Math.max(oldmax, samples[attribute_index[nr_atts]][i]);
+						// Position nr_atts-1 in weight order is the attribute added last, as for Next.
+						oldmin = Math.min(oldmin, samples[attribute_index[nr_atts-1]][i]);
+						oldmax = Math.max(oldmax, samples[attribute_index[nr_atts-1]][i]);
 					}
 					
 					if(oldmin == oldmax)
@@ -424,14 +423,14 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 							
 					for(int i=0;i<number_of_samples;i++){
 						y[i] = this.fvalues[i];
-						x[i] = this.samples[attribute_index[nr_atts]][i];
+						x[i] = this.samples[attribute_index[nr_atts-1]][i];
 					}
 					
 					Attribute y_attribute = AttributeFactory.createAttribute(
 							"functionvalue("+nr_atts+")",
 							4);
 					Attribute x_attribute = AttributeFactory.createAttribute(
-							attributes[attribute_index[nr_atts]].getName(),
+							attributes[attribute_index[nr_atts-1]].getName(),
 							4);
 
 
@@ -883,6 +882,8 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 		if(plottype.equals(animationplot[0])){
 			if(this.nr_atts < this.number_atts)
 				((FuncValueHistPanel)this.plotpanel).setDrawBounds(false);
+			if(this.nr_atts == this.number_atts)
+				((FuncValueHistPanel)this.plotpanel).setDrawBounds(true);
 			((FuncValueHistPanel)this.plotpanel).setValues(this.labelvalues,this.fvalues);
 		}
 		else if(plottype.equals(animationplot[2])){
@@ -993,7 +994,7 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 					bestThreshold = wcl.getConfidence();
 				}
 			}
-			statsData.add(new double[] { fp, tp });
+			statsData.add(new double[] { sum + weight - tp, tp });
 
 			sum += weight;
 		}
@@ -1161,7 +1162,7 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 			if(i == calArray.length -1){
 				bestThreshold = fvalue;
 				bestPerf = perf;
-				bestIndex = 0;
+				bestIndex = i;
 			}
 			else if(!perf_index.equals(performance[4]) && perf > bestPerf){
 				bestThreshold = fvalue;
@@ -1175,9 +1176,9 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 			}
 		}
 		//Bestimmong des Thresholds je nach errechnetem Index
-		if(bestIndex < calArray.length-1){
-			bestThreshold = (calArray[bestIndex].getConfidence() + 
-					calArray[bestIndex+1].getConfidence()) / 2.0;
+		if(bestIndex > 0){
+			bestThreshold = (calArray[bestIndex-1].getConfidence() + 
+					calArray[bestIndex].getConfidence()) / 2.0;
 		}
 		
 		if (aucpanel.getComponentCount() > 0) 

@@ -1,0 +1,92 @@
+package edu.pelvono.cs.jvito.plot;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+
+import edu.pelvono.cs.jvito.Project;
+import edu.pelvono.cs.jvito.compile.JViToCompiler;
+import edu.pelvono.cs.jvito.data.KDExampleSource;
+
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JPanel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The info line of a nominal histogram, shown while the middle mouse button is held.
+ */
+public class HistogramNominalTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String home;
+
+	@Before
+	public void setHome() {
+		home = System.getProperty("user.home");
+		System.setProperty("user.home", folder.getRoot().getPath());
+	}
+
+	@After
+	public void resetHome() {
+		System.setProperty("user.home", home);
+	}
+
+	@Test
+	public void infoLineOfAMovedPlotNamesTheBarUnderTheMouse() throws Exception {
+		File csv = folder.newFile();
+		Files.write(csv.toPath(), "x,kind,class\n1,u,a\n2,v,b\n3,u,a\n0,w,b\n1,v,a\n".getBytes("UTF-8"));
+		Project project = new Project("p");
+		KDExampleSource source = new KDExampleSource("data");
+		source.setParameter("data_file", csv.getPath());
+		source.setParameter("format", "csv");
+		source.setParameter("label_attribute", "class");
+		project.addSource(source);
+		Histogram plot = new Histogram();
+		plot.setParameter("attribute", "kind");
+		source.addPlot(plot);
+		JViToCompiler compiler = new JViToCompiler(project, 1);
+		compiler.run();
+		assertNull(compiler.getException());
+
+		HistogramNominal panel = (HistogramNominal) plot.getSaveableComponent();
+		panel.setSize(400, 400);
+		Graphics g = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics();
+		panel.paint(g);
+		g.dispose();
+		// the info line is drawn on the panel's screen graphics, here an image
+		final BufferedImage screen = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+		JPanel parent = new JPanel(null) {
+			public Graphics getGraphics() {
+				return screen.createGraphics();
+			}
+		};
+		parent.add(panel);
+		parent.addNotify();
+
+		// bars are 93 pixels wide from x = 50: x = 100 is over the first bar ...
+		panel.mousePressed(middle(panel, 100));
+		int[] unmoved = screen.getRGB(0, 0, 400, 15, null, 0, 400);
+		// ... and stays over it after the plot is moved 60 pixels to the right
+		panel.setOrigin(new Point(60, 0));
+		panel.mousePressed(middle(panel, 160));
+		assertArrayEquals(unmoved, screen.getRGB(0, 0, 400, 15, null, 0, 400));
+	}
+
+	private static MouseEvent middle(HistogramNominal panel, int x) {
+		return new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON2_DOWN_MASK, x, 200, x, 200, 1,
+				false, MouseEvent.BUTTON2);
+	}
+}
