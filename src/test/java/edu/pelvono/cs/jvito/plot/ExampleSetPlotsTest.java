@@ -4,48 +4,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import edu.pelvono.cs.jvito.Project;
+import edu.pelvono.cs.jvito.CsvSourceTestCase;
 import edu.pelvono.cs.jvito.compile.JViToCompiler;
 import edu.pelvono.cs.jvito.data.KDExampleSource;
 import edu.pelvono.cs.jvito.exception.CompilerException;
 import edu.pelvono.cs.yale.example.Attribute;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The plots of the view panels and the histogram, each compiled under a data-file source and
  * painted with the label colours of the source.
  */
-public class ExampleSetPlotsTest {
+public class ExampleSetPlotsTest extends CsvSourceTestCase {
 
 	private static final String DATA = "x,y,z,kind,class\n1,2,3,u,a\n2,1,0,v,b\n3,3,1,u,a\n0,2,2,w,b\n"
 			+ "1,0,3,v,a\n";
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private String home;
-
-	@Before
-	public void setHome() {
-		home = System.getProperty("user.home");
-		System.setProperty("user.home", folder.getRoot().getPath());
-	}
-
-	@After
-	public void resetHome() {
-		System.setProperty("user.home", home);
-	}
 
 	@Test
 	public void radVizShowsTheSamplesInTheirLabelColours() throws Exception {
@@ -109,38 +86,15 @@ public class ExampleSetPlotsTest {
 		plot.getSource().getExampleColoring().setColorOfLabelValue(label, "a", Color.GREEN);
 		plot.getSource().getExampleColoring().setColorOfLabelValue(label, "b", Color.MAGENTA);
 
-		PlotPanel panel = (PlotPanel) plot.getSaveableComponent();
-		panel.setSize(400, 400);
-		BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-		Graphics g = image.getGraphics();
-		panel.paint(g);
-		g.dispose();
+		BufferedImage image = paint((PlotPanel) plot.getSaveableComponent(), 400);
 		assertTrue(count(image, Color.GREEN) > 0);
 		assertTrue(count(image, Color.MAGENTA) > 0);
 	}
 
 	/** Compiles a project with a data-file source of the csv text and the plot under it. */
 	private JViToCompiler compile(String csvText, Plot plot) throws Exception {
-		File csv = folder.newFile();
-		Files.write(csv.toPath(), csvText.getBytes("UTF-8"));
-		Project project = new Project("p");
-		KDExampleSource source = new KDExampleSource("data");
-		source.setParameter("data_file", csv.getPath());
-		source.setParameter("format", Integer.valueOf(1));
-		source.setParameter("label_attribute", "class");
-		project.addSource(source);
+		KDExampleSource source = csvSource(csvText);
 		source.addPlot(plot);
-		JViToCompiler compiler = new JViToCompiler(project, 1);
-		compiler.run();
-		return compiler;
-	}
-
-	private static int count(BufferedImage image, Color color) {
-		int n = 0;
-		for (int x = 0; x < image.getWidth(); x++)
-			for (int y = 0; y < image.getHeight(); y++)
-				if ((image.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff))
-					n++;
-		return n;
+		return compileProject(source.getProject());
 	}
 }

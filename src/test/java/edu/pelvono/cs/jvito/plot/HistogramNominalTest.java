@@ -1,10 +1,8 @@
 package edu.pelvono.cs.jvito.plot;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNull;
 
-import edu.pelvono.cs.jvito.Project;
-import edu.pelvono.cs.jvito.compile.JViToCompiler;
+import edu.pelvono.cs.jvito.CsvSourceTestCase;
 import edu.pelvono.cs.jvito.data.KDExampleSource;
 
 import java.awt.Graphics;
@@ -12,60 +10,26 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.JPanel;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The info line of a nominal histogram, shown while the middle mouse button is held.
  */
-public class HistogramNominalTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private String home;
-
-	@Before
-	public void setHome() {
-		home = System.getProperty("user.home");
-		System.setProperty("user.home", folder.getRoot().getPath());
-	}
-
-	@After
-	public void resetHome() {
-		System.setProperty("user.home", home);
-	}
+public class HistogramNominalTest extends CsvSourceTestCase {
 
 	@Test
 	public void infoLineOfAMovedPlotNamesTheBarUnderTheMouse() throws Exception {
-		File csv = folder.newFile();
-		Files.write(csv.toPath(), "x,kind,class\n1,u,a\n2,v,b\n3,u,a\n0,w,b\n1,v,a\n".getBytes("UTF-8"));
-		Project project = new Project("p");
-		KDExampleSource source = new KDExampleSource("data");
-		source.setParameter("data_file", csv.getPath());
-		source.setParameter("format", "csv");
-		source.setParameter("label_attribute", "class");
-		project.addSource(source);
+		KDExampleSource source = csvSource("x,kind,class\n1,u,a\n2,v,b\n3,u,a\n0,w,b\n1,v,a\n");
 		Histogram plot = new Histogram();
 		plot.setParameter("attribute", "kind");
 		source.addPlot(plot);
-		JViToCompiler compiler = new JViToCompiler(project, 1);
-		compiler.run();
-		assertNull(compiler.getException());
+		assertCompiles(source.getProject());
 
 		HistogramNominal panel = (HistogramNominal) plot.getSaveableComponent();
-		panel.setSize(400, 400);
-		Graphics g = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics();
-		panel.paint(g);
-		g.dispose();
+		paint(panel, 400);
 		// the info line is drawn on the panel's screen graphics, here an image
 		final BufferedImage screen = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
 		JPanel parent = new JPanel(null) {

@@ -3,36 +3,17 @@ package edu.pelvono.cs.jvito.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import edu.pelvono.cs.jvito.CsvSourceTestCase;
 import edu.pelvono.cs.jvito.exception.KeyException;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Preferences are kept in the user's home between runs; an absent key throws.
  */
-public class PreferencesTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private String home;
-
-	@Before
-	public void setHome() {
-		home = System.getProperty("user.home");
-		System.setProperty("user.home", folder.getRoot().getPath());
-	}
-
-	@After
-	public void resetHome() {
-		System.setProperty("user.home", home);
-	}
+public class PreferencesTest extends CsvSourceTestCase {
 
 	@Test
 	public void savedValuesComeBackInTheNextRun() throws Exception {

@@ -1,20 +1,16 @@
 package edu.pelvono.cs.jvito.plot.svm;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import edu.pelvono.cs.jvito.Project;
-import edu.pelvono.cs.jvito.compile.JViToCompiler;
+import edu.pelvono.cs.jvito.CsvSourceTestCase;
 import edu.pelvono.cs.jvito.data.HyperplaneProjection;
 import edu.pelvono.cs.jvito.data.KDExampleSource;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,37 +20,17 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The animation compiled under a data-file source whose sibling HyperplaneProjection adds the
  * SVM prediction; the function value of the one-attribute model is the attribute x, of the
  * two-attribute model x + 0.5 y.
  */
-public class FunctionValueAnimationTest {
+public class FunctionValueAnimationTest extends CsvSourceTestCase {
 
 	private static final String MODEL_1 = "kernel linear\ndim 1\nsv 1 1 1\n";
 	private static final String MODEL_2 = "kernel linear\ndim 2\nsv 1 1 1 0.5\n";
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private String home;
-
-	@Before
-	public void setHome() {
-		home = System.getProperty("user.home");
-		System.setProperty("user.home", folder.getRoot().getPath());
-	}
-
-	@After
-	public void resetHome() {
-		System.setProperty("user.home", home);
-	}
 
 	@Test
 	public void histogramLegendNeedsNoColourAttribute() throws Exception {
@@ -81,9 +57,9 @@ public class FunctionValueAnimationTest {
 		FunctionValueAnimation plot = compile("x,y,class\n1,3,neg\n2,1,pos\n3,2,pos\n", MODEL_2,
 				"nr_attributes", "1", "iterate_automatic", "true");
 		FuncValueHistPanel panel = (FuncValueHistPanel) tab(plot, "HistogramNumeric");
-		BufferedImage shown = paint(panel);
+		BufferedImage shown = paint(panel, 300);
 		panel.setDrawBounds(true);
-		assertArrayEquals(pixels(shown), pixels(paint(panel)));
+		assertArrayEquals(pixels(shown), pixels(paint(panel, 300)));
 	}
 
 	@Test
@@ -91,13 +67,13 @@ public class FunctionValueAnimationTest {
 		FunctionValueAnimation plot = compile("x,y,class\n1,3,neg\n2,1,pos\n3,2,pos\n", MODEL_2,
 				"plot_type", "AttributeFunctionValuePlot", "nr_attributes", "1", "color_attribute", "class");
 		Component panel = tab(plot, "HistogramNumeric");
-		BufferedImage first = paint(panel);
+		BufferedImage first = paint(panel, 300);
 		// Next with a step of 0 redraws the plot for the same attributes
 		find(plot.getPlotPanel(), JTextField.class).setText("0");
 		for (JButton button : all(plot.getPlotPanel(), JButton.class))
 			if ("Next".equals(button.getText()))
 				button.doClick();
-		assertArrayEquals(pixels(first), pixels(paint(panel)));
+		assertArrayEquals(pixels(first), pixels(paint(panel, 300)));
 	}
 
 	/**
@@ -106,16 +82,8 @@ public class FunctionValueAnimationTest {
 	 */
 	private FunctionValueAnimation compile(String csvText, String modelText, String... parameters)
 			throws Exception {
-		File csv = folder.newFile();
-		Files.write(csv.toPath(), csvText.getBytes("UTF-8"));
-		File model = folder.newFile();
-		Files.write(model.toPath(), modelText.getBytes("UTF-8"));
-		Project project = new Project("p");
-		KDExampleSource source = new KDExampleSource("data");
-		source.setParameter("data_file", csv.getPath());
-		source.setParameter("format", "csv");
-		source.setParameter("label_attribute", "class");
-		project.addSource(source);
+		KDExampleSource source = csvSource(csvText);
+		File model = newFile(modelText);
 		HyperplaneProjection projection = new HyperplaneProjection();
 		projection.setParameter("model_file", model.getPath());
 		source.addSource(projection);
@@ -124,9 +92,7 @@ public class FunctionValueAnimationTest {
 		for (int i = 0; i < parameters.length; i += 2)
 			plot.setParameter(parameters[i], parameters[i + 1]);
 		source.addPlot(plot);
-		JViToCompiler compiler = new JViToCompiler(project, 1);
-		compiler.run();
-		assertNull(compiler.getException());
+		assertCompiles(source.getProject());
 		assertTrue(plot.isCompiled());
 		return plot;
 	}
@@ -157,15 +123,6 @@ public class FunctionValueAnimationTest {
 			for (Component child : ((Container) c).getComponents())
 				found.addAll(all(child, type));
 		return found;
-	}
-
-	private static BufferedImage paint(Component panel) {
-		panel.setSize(300, 300);
-		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-		Graphics g = image.getGraphics();
-		panel.paint(g);
-		g.dispose();
-		return image;
 	}
 
 	private static int[] pixels(BufferedImage image) {
