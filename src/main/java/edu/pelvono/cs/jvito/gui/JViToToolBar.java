@@ -30,13 +30,9 @@ public class JViToToolBar extends JToolBar {
 		add(new JViToToolBar$3(this, Resources.getString("TOOLBAR_SAVE")));
 		add(new JViToToolBar$4(this, Resources.getString("TOOLBAR_SAVEAS")));
 		addSeparator();
-		// These two buttons do nothing, like Edit > Copy and Paste, so they are disabled.
-		ExecutableButton button = new JViToToolBar$5(this, Resources.getString("TOOLBAR_COPY"));
-		button.setEnabled(false);
-		add(button);
-		button = new JViToToolBar$6(this, Resources.getString("TOOLBAR_PASTE"));
-		button.setEnabled(false);
-		add(button);
+		// These two do nothing yet, like Edit > Copy and Paste.
+		add(new JViToToolBar$5(this, Resources.getString("TOOLBAR_COPY")));
+		add(new JViToToolBar$6(this, Resources.getString("TOOLBAR_PASTE")));
 		addSeparator();
 		add(new JViToToolBar$7(this, Resources.getString("TOOLBAR_COMPILE")));
 		add(new JViToToolBar$8(this, Resources.getString("TOOLBAR_COMPILEALL")));
