@@ -12,6 +12,7 @@ import edu.pelvono.cs.jvito.data.KDExampleSource;
 import edu.pelvono.cs.jvito.data.Source;
 import edu.pelvono.cs.jvito.plot.Plot;
 import edu.pelvono.cs.jvito.plot.SimplePlot;
+import edu.pelvono.cs.jvito.util.Resources;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -171,7 +173,7 @@ public class ApplicationTest {
 	}
 
 	@Test
-	public void compileThenShowDataShowPlotAndSavePlot() throws Exception {
+	public void compileThenShowDataVisualisationPlotAndSavePlot() throws Exception {
 		buildProject("label");
 		app.promptCompile(1);
 		assertTrue(errors.toString(), errors.isEmpty());
@@ -182,15 +184,32 @@ public class ApplicationTest {
 		int before = frames();
 		app.navigator.select(source());
 		app.promptShowData();
-		assertEquals(before + 1, frames());
+		app.promptShowVisualizationComponent();
+		assertEquals(before + 2, frames());
 		app.navigator.select(plot());
 		app.promptShowPlot();
-		assertEquals(before + 2, frames());
+		assertEquals(before + 3, frames());
 
 		Component component = plot().getSaveableComponent();
 		File png = app.writeImage(component, new File(dir, "plot.png"));
 		assertNotNull(ImageIO.read(png));
 		assertTrue(messages.isEmpty());
+	}
+
+	@Test
+	public void toolBarCompileAllCompilesTheProject() throws IOException {
+		buildProject("label");
+		JButton compileAll = null;
+		for (Component c : app.getContentPane().getComponents())
+			if (c instanceof JViToToolBar)
+				for (Component b : ((JViToToolBar) c).getComponents())
+					if (b instanceof JButton && Resources.getString("TOOLBAR_COMPILEALL").equals(((JButton) b).getText()))
+						compileAll = (JButton) b;
+		assertNotNull(compileAll);
+		compileAll.doClick();
+		assertTrue(errors.toString(), errors.isEmpty());
+		assertTrue(source().isCompiled());
+		assertTrue(plot().isCompiled());
 	}
 
 	@Test

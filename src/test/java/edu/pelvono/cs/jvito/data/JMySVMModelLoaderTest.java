@@ -1,0 +1,48 @@
+package edu.pelvono.cs.jvito.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import edu.pelvono.cs.jvito.CsvSourceTestCase;
+import edu.pelvono.cs.jvito.Project;
+import edu.pelvono.cs.yale.example.Example;
+import edu.pelvono.cs.yale.example.ExampleReader;
+import edu.pelvono.cs.yale.example.ExampleSet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+
+import org.junit.Test;
+
+/**
+ * An SVM model file source compiles to the support vectors of the model with their class, and
+ * shows the model in its visualisation component.
+ */
+public class JMySVMModelLoaderTest extends CsvSourceTestCase {
+
+	@Test
+	public void supportVectorsBecomeTheExampleSetWithTheirClass() throws Exception {
+		Project project = new Project("p");
+		JMySVMModelLoader source = new JMySVMModelLoader("model");
+		source.setParameter("model_file", newFile("# two support vectors\nkernel linear\ndim 2\nb -0.5\n"
+				+ "sv  1  1  1 -0.5\nsv -1 -1  0  0.5\n").getPath());
+		source.setParameter("classes", "no yes");
+		project.addSource(source);
+		assertCompiles(project);
+
+		ExampleSet set = source.getExampleSet();
+		assertEquals(2, set.getNumberOfAttributes());
+		List rows = new ArrayList();
+		ExampleReader reader = set.getExampleReader();
+		while (reader.hasNext()) {
+			Example example = reader.next();
+			rows.add(example.getValue(0) + " " + example.getValue(1) + " " + example.getValueAsString(set.getLabel()));
+		}
+		assertEquals(Arrays.asList("1.0 -0.5 yes", "0.0 0.5 no"), rows);
+		// the model, the example set and the weights, each in a tab
+		assertTrue(source.getVisualisationComponent() instanceof JTabbedPane);
+	}
+}
