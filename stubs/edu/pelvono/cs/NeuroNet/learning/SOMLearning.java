@@ -9,8 +9,9 @@ import edu.pelvono.cs.NeuroNet.util.Neighbourhood;
 import java.util.Random;
 
 /**
- * Kohonen training of a SOM. {@link #learn()} first initialises the weights from the minima and
- * maxima of the inputs, then runs the iterations: in iteration t of T each sample in turn finds
+ * Kohonen training of a SOM. {@link #learn()} first initialises the weights of a new SOM from the
+ * minima and maxima of the inputs (a SOM read or trained before goes on from its weights), then
+ * runs the iterations: in iteration t of T each sample in turn finds
  * its best-matching neuron (the smallest Euclidean distance), and every neuron moves towards the
  * sample by rate(t) * h(d, radius(t)), where d is its grid distance to the winner and h the
  * neighbourhood function. rate(t) = rate * (1 - t/T)^rateDecayExponent and radius(t) = radius *
@@ -85,14 +86,16 @@ public class SOMLearning {
 	}
 
 	/**
-	 * Initialises the weights and trains the SOM; the SOM keeps the neighbourhood type.
+	 * Initialises the weights of a new SOM and trains it; the SOM keeps the neighbourhood type.
 	 * 
 	 * @throws LearningException for missing samples or bad settings
 	 */
 	public void learn() throws LearningException {
 		check();
 		som.setNeighbourhoodType(distanceType);
-		initWeights();
+		if (!som.hasLearntWeights())
+			initWeights();
+		som.setLearntWeights(true);
 		int inputs = som.getNumberOfInputNeurons();
 		int hor = som.getNumberOfHorizontalNeurons();
 		int ver = som.getNumberOfVerticalNeurons();

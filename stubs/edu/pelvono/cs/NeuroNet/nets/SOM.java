@@ -37,12 +37,16 @@ public class SOM {
 
 	private float[] input;
 
+	/** False for a new SOM until it is trained; true for a SOM read from XML. */
+	private boolean learnt = false;
+
 	/** Creates an empty SOM; its state is read with {@link #loadXMLDocument(Element)}. */
 	public SOM() {
 	}
 
 	/**
-	 * Creates a SOM with the given grid size and random weights in [0, 1).
+	 * Creates a new SOM with the given grid size and random weights in [0, 1), which its first
+	 * training replaces.
 	 * 
 	 * @throws IllegalArgumentException if a size is less than 1
 	 */
@@ -127,6 +131,16 @@ public class SOM {
 				neurons[h][v].setInputValues(input);
 	}
 
+	/** Returns whether the weights were read or learnt, i.e. the SOM is not new. */
+	public boolean hasLearntWeights() {
+		return learnt;
+	}
+
+	/** Marks the weights as learnt. */
+	public void setLearntWeights(boolean learnt) {
+		this.learnt = learnt;
+	}
+
 	/** Returns the SOM as XML; every line starts with the indent. */
 	public String getXML(String indent) {
 		StringBuffer out = new StringBuffer();
@@ -169,6 +183,7 @@ public class SOM {
 		createNeurons(in, hor, ver);
 		name = root.getAttribute("name");
 		neighbourhoodType = type;
+		learnt = true;
 		boolean[][] seen = new boolean[hor][ver];
 		NodeList children = root.getChildNodes();
 		for (int n = 0; n < children.getLength(); n++) {

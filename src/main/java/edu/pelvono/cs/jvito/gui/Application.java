@@ -33,6 +33,7 @@ import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -460,12 +461,23 @@ public class Application extends JFrame {
 		addFrame(createFrame(source.getName(), new JScrollPane(component)));
 	}
 
-	/** Shows the plot panel of the selected plot in a window. */
+	/**
+	 * Shows the plot panel of the selected plot in a window, or brings its window forward when
+	 * it is open already.
+	 */
 	public void promptShowPlot() {
 		Plot plot = getCompiledPlot();
 		if (plot == null)
 			return;
-		addFrame(createFrame(plot.getName(), plot.getPlotPanel()));
+		Component panel = plot.getPlotPanel();
+		JInternalFrame[] frames = desktop.getAllFrames();
+		for (int i = 0; i < frames.length; ++i) {
+			if (SwingUtilities.isDescendingFrom(panel, frames[i])) {
+				showFrame(frames[i]);
+				return;
+			}
+		}
+		addFrame(createFrame(plot.getName(), panel));
 	}
 
 	/** Lets the user save the selected plot as a PNG image. */

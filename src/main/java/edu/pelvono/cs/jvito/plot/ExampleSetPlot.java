@@ -229,13 +229,16 @@ public abstract class ExampleSetPlot extends SimplePlot {
 		if (label != null && name.equals(label.getName())) {
 			plotpanel.setStartColor(coloring.getStartColorOfAttribute(label));
 			plotpanel.setEndColor(coloring.getEndColorOfAttribute(label));
-			plotpanel.colorByAttribute(label, labelvalues);
-			if (!label.isNominal())
+			if (!label.isNominal()) {
+				plotpanel.colorByAttribute(label, labelvalues);
 				return plotpanel.getColorPanel();
+			}
+			// The panel gets the legend's colours, one per label value.
 			Object[] values = label.getValues().toArray();
 			Color[] colors = new Color[values.length];
 			for (int i = 0; i < values.length; i++)
 				colors[i] = coloring.getColorOfLabelValue(label, (String) values[i]);
+			plotpanel.colorByAttribute(label, labelvalues, colors);
 			return new ColorPanel(label, colors, foreground, background);
 		}
 

@@ -14,13 +14,13 @@ import javax.swing.JPanel;
 /**
  * The base panel of all plots. It paints the background and the title, keeps the colours, the
  * colouring of the samples by one attribute (through a colour table) and the move/zoom transform.
- * A plot coordinate x is drawn at the pixel origin.x + zoom * x (y likewise); the subclasses lay
- * out their drawing in the unzoomed <code>dimension</code> and pass every position through
- * {@link #getX(int)} and {@link #getY(int)}.
+ * The zoom scales <code>dimension</code>, the size the subclasses lay out their drawing in, and a
+ * plot coordinate x is drawn at the pixel origin.x + x (y likewise); the subclasses pass every
+ * position through {@link #getX(int)} and {@link #getY(int)}.
  */
 public class PlotPanel extends JPanel {
 
-	/** The size of the panel, set at the start of each paint. */
+	/** The size of the panel times the zoom, set at the start of each paint. */
 	protected Dimension dimension = new Dimension();
 
 	/** The foreground colour. */
@@ -109,12 +109,12 @@ public class PlotPanel extends JPanel {
 
 	/**
 	 * Colours the samples by the given attribute and builds a colour table from the current
-	 * start and end colours.
+	 * start and end colours. Without an attribute the samples stay uncoloured.
 	 * @param attribute the colour attribute
 	 * @param values its value for each sample
 	 */
 	public void colorByAttribute(Attribute attribute, float[] values) {
-		colorbyattribute = true;
+		colorbyattribute = attribute != null;
 		colorattr = attribute;
 		colorvalues = values;
 		initColorTable();
@@ -136,9 +136,12 @@ public class PlotPanel extends JPanel {
 
 	/**
 	 * Builds the colour table as a linear gradient from the start to the end colour, with 100
-	 * entries, or one per value if the colour attribute is nominal.
+	 * entries, or one per value if the colour attribute is nominal. Without both colours the
+	 * table is left as it is.
 	 */
 	public void initColorTable() {
+		if (startcolor == null || endcolor == null)
+			return;
 		int size = 100;
 		if (colorbyattribute && colorattr != null && colorattr.isNominal())
 			size = Math.max(1, colorattr.getNumberOfValues());
@@ -167,17 +170,17 @@ public class PlotPanel extends JPanel {
 	}
 
 	/**
-	 * Maps a plot x coordinate to the panel pixel (origin plus zoom).
+	 * Maps a plot x coordinate to the panel pixel (moved by the origin).
 	 */
 	public int getX(int x) {
-		return origin.x + (int) Math.round(zoom * x);
+		return origin.x + x;
 	}
 
 	/**
-	 * Maps a plot y coordinate to the panel pixel (origin plus zoom).
+	 * Maps a plot y coordinate to the panel pixel (moved by the origin).
 	 */
 	public int getY(int y) {
-		return origin.y + (int) Math.round(zoom * y);
+		return origin.y + y;
 	}
 
 	/**
@@ -202,21 +205,22 @@ public class PlotPanel extends JPanel {
 	}
 
 	/**
-	 * Sets the zoom factor (1 = unzoomed).
+	 * Sets the zoom factor (1 = unzoomed), which scales <code>dimension</code>.
 	 */
 	public void setZoom(double zoom) {
 		this.zoom = zoom;
 	}
 
 	/**
-	 * Paints the background and the title and sets <code>dimension</code>. Subclasses call this
+	 * Paints the background and the title and sets <code>dimension</code> to the size times the
+	 * zoom. Subclasses call this
 	 * first and draw on top.
 	 */
 	public void paint(Graphics g) {
 		Dimension size = getSize();
 		g.setColor(background);
 		g.fillRect(0, 0, size.width, size.height);
-		dimension = size;
+		dimension = new Dimension((int) Math.round(zoom * size.width), (int) Math.round(zoom * size.height));
 		if (drawtitle && title != null && title.length() > 0) {
 			Font font = g.getFont();
 			g.setFont(new Font("SansSerif", Font.BOLD, 16));

@@ -1,5 +1,6 @@
 package edu.pelvono.cs.jvito.plot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import edu.pelvono.cs.jvito.CsvSourceTestCase;
@@ -8,6 +9,9 @@ import edu.pelvono.cs.jvito.plot.svm.HyperplaneProjection2D;
 
 import java.awt.Color;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -34,6 +38,32 @@ public class ArcSomAndHyperplanePlotsTest extends CsvSourceTestCase {
 		plot.setParameter("iterations", "10");
 		assertPaints(plot);
 		assertTrue(som.exists());
+	}
+
+	@Test
+	public void somReadFromItsFileGoesOnLearningFromItsWeights() throws Exception {
+		StringBuffer map = new StringBuffer("<som class=\"edu.pelvono.cs.NeuroNet.nets.SOM\" name=\"\" "
+				+ "inputs=\"2\" horizontal=\"2\" vertical=\"2\" neighbourhood=\"gaussian\">\n");
+		for (int h = 1; h <= 2; h++)
+			for (int v = 1; v <= 2; v++)
+				map.append("<neuron horizontal=\"" + h + "\" vertical=\"" + v + "\">100 100</neuron>\n");
+		File som = newFile(map.append("</som>\n").toString());
+		SOMVisualization plot = new SOMVisualization();
+		plot.setParameter("som_file", som.getPath());
+		plot.setParameter("learning_rate", "0.01");
+		plot.setParameter("iterations", "1");
+		assertPaints(plot);
+
+		// one short training moves the read weights a little towards the data (0..3), no more
+		String written = new String(Files.readAllBytes(som.toPath()), "UTF-8");
+		Matcher weights = Pattern.compile(">([^<]+)</neuron>").matcher(written);
+		int neurons = 0;
+		while (weights.find()) {
+			neurons++;
+			for (String weight : weights.group(1).trim().split(" "))
+				assertTrue(written, Float.parseFloat(weight) > 90);
+		}
+		assertEquals(4, neurons);
 	}
 
 	@Test

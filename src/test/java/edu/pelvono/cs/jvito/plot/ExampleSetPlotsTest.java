@@ -53,6 +53,24 @@ public class ExampleSetPlotsTest extends CsvSourceTestCase {
 	}
 
 	@Test
+	public void barsOfTheLabelColouredByItTakeTheLegendColours() throws Exception {
+		Histogram plot = new Histogram();
+		plot.setParameter("attribute", "class");
+		plot.setParameter("color_attribute", "class");
+		KDExampleSource source = csvSource(DATA);
+		source.addPlot(plot);
+		assertCompiles(source.getProject());
+		Attribute label = source.getExampleSet().getLabel();
+		source.getExampleColoring().setColorOfLabelValue(label, "a", Color.GREEN);
+		source.getExampleColoring().setColorOfLabelValue(label, "b", Color.MAGENTA);
+		assertCompiles(source.getProject());
+
+		BufferedImage image = paint(plot.getSaveableComponent(), 400);
+		assertTrue(count(image, Color.GREEN) > 1000);
+		assertTrue(count(image, Color.MAGENTA) > 1000);
+	}
+
+	@Test
 	public void numericalAttributeGetsIntervalsSplitByLabel() throws Exception {
 		Histogram plot = new Histogram();
 		plot.setParameter("attribute", "y");

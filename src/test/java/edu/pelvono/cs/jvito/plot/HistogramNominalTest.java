@@ -21,7 +21,7 @@ import org.junit.Test;
 public class HistogramNominalTest extends CsvSourceTestCase {
 
 	@Test
-	public void infoLineOfAMovedPlotNamesTheBarUnderTheMouse() throws Exception {
+	public void infoLineOfAMovedOrZoomedPlotNamesTheBarUnderTheMouse() throws Exception {
 		KDExampleSource source = csvSource("x,kind,class\n1,u,a\n2,v,b\n3,u,a\n0,w,b\n1,v,a\n");
 		Histogram plot = new Histogram();
 		plot.setParameter("attribute", "kind");
@@ -46,6 +46,12 @@ public class HistogramNominalTest extends CsvSourceTestCase {
 		// ... and stays over it after the plot is moved 60 pixels to the right
 		panel.setOrigin(new Point(60, 0));
 		panel.mousePressed(middle(panel, 160));
+		assertArrayEquals(unmoved, screen.getRGB(0, 0, 400, 15, null, 0, 400));
+		// ... and after it is zoomed to twice its size, where the first bar reaches x = 276
+		panel.setOrigin(new Point(0, 0));
+		panel.setZoom(2);
+		paint(panel, 400);
+		panel.mousePressed(middle(panel, 200));
 		assertArrayEquals(unmoved, screen.getRGB(0, 0, 400, 15, null, 0, 400));
 	}
 

@@ -2,20 +2,23 @@ package edu.pelvono.cs.jvito.plot;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
 /**
- * Dragging with the listeners moves and zooms the panel's transform.
+ * Dragging with the listeners moves the panel's origin and zooms the size the panel lays out in.
  */
 public class PlotPanelTransformTest {
 
 	@Test
 	public void moveThenZoomChangesTheTransform() {
 		PlotPanel panel = new PlotPanel();
+		panel.setSize(200, 100);
 		MovingListener moving = new MovingListener(panel);
 		ZoomingListener zooming = new ZoomingListener(panel);
 
@@ -27,13 +30,15 @@ public class PlotPanelTransformTest {
 		assertEquals(130, panel.getX(100));
 		assertEquals(120, panel.getY(100));
 
-		// right drag 100 pixels up from the origin doubles the zoom; the pressed point stays
-		zooming.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_DOWN_MASK, 30, 20, MouseEvent.BUTTON3));
-		zooming.mouseDragged(event(panel, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON3_DOWN_MASK, 30, -80, MouseEvent.NOBUTTON));
-		assertEquals(30, panel.getX(0));
-		assertEquals(20, panel.getY(0));
-		assertEquals(230, panel.getX(100));
-		assertEquals(220, panel.getY(100));
+		// right drag 100 pixels up from (130, 120) doubles the size laid out in; getX and getY only
+		// move, and the point laid out at (100, 100) before, now at (200, 200), stays under the mouse
+		zooming.mousePressed(event(panel, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_DOWN_MASK, 130, 120, MouseEvent.BUTTON3));
+		zooming.mouseDragged(event(panel, MouseEvent.MOUSE_DRAGGED, InputEvent.BUTTON3_DOWN_MASK, 130, 20, MouseEvent.NOBUTTON));
+		panel.paint(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertEquals(new Dimension(400, 200), panel.dimension);
+		assertEquals(130, panel.getX(200));
+		assertEquals(120, panel.getY(200));
+		assertEquals(-60, panel.getX(10));
 	}
 
 	private static MouseEvent event(PlotPanel panel, int id, int modifiers, int x, int y, int button) {

@@ -383,11 +383,6 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 							x_attribute, y_attribute, x,y,
 							this.getParameterAsDouble("point_size"));
 					
-					System.out.println("colorattribute: " + colorattribute.getName());
-					for(int i=0;i<number_of_samples;i++){
-						System.out.println(colorsamples[i]);
-					}
-					
 					((AttributeFunctionValuePanel)plotpanel).colorByAttribute(colorattribute, this.colorsamples);				
 					((AttributeFunctionValuePanel)plotpanel).setStartColor(startcolor);
 					((AttributeFunctionValuePanel)plotpanel).setEndColor(endcolor);

@@ -38,6 +38,12 @@ public class FunctionValueAnimationTest extends CsvSourceTestCase {
 	}
 
 	@Test
+	public void scatterPlotsNeedNoColourAttribute() throws Exception {
+		compile("x,y,class\n1,3,neg\n2,1,pos\n", MODEL_2, "plot_type", "FunctionValue2DPlot");
+		compile("x,y,class\n1,3,neg\n2,1,pos\n", MODEL_2, "plot_type", "AttributeFunctionValuePlot");
+	}
+
+	@Test
 	public void accuracyCutLiesBetweenTheLastPositiveAndTheFirstNegative() throws Exception {
 		String text = performanceText(compile("x,class\n2,neg\n3,pos\n1,neg\n", MODEL_1, "performance", "accuracy"));
 		assertTrue(text, text.contains("accuracy: 1.0") && text.contains("Threshold: 2.5"));
