@@ -36,6 +36,7 @@ public abstract class Model implements IOObject {
 		Double b = null;
 		Map meanVariances = new HashMap();
 		List svs = new ArrayList();
+		List svWhere = new ArrayList();
 		BufferedReader in = new BufferedReader(new FileReader(file));
 		try {
 			String line;
@@ -94,6 +95,7 @@ public abstract class Model implements IOObject {
 						throw new OperatorException(where + "expected 'sv <alpha> <y: 1 or -1> <x1> ...'");
 					}
 					svs.add(numbers);
+					svWhere.add(where);
 				}
 			}
 		} finally {
@@ -119,7 +121,7 @@ public abstract class Model implements IOObject {
 		for (int n = 0; n < size; n++) {
 			double[] numbers = (double[]) svs.get(n);
 			if (numbers.length != dim + 2) {
-				throw new OperatorException(file.getName() + ": support vector " + (n + 1) + " has "
+				throw new OperatorException(svWhere.get(n) + "support vector " + (n + 1) + " has "
 					+ (numbers.length - 2) + " values, dim is " + dim);
 			}
 			alphas[n] = numbers[0];

@@ -88,14 +88,14 @@ public class JMySVMModelLoader extends Source {
     
 		Attribute label = AttributeFactory.createAttribute("class",1);				
 		StringTokenizer st = new StringTokenizer(getParameterAsString("classes"), " ");
-		// Used when the classes string has fewer than two tokens; the first token goes to pos, the
-		// second to neg, mapped in that order.
-		String pos = "p";
+		// The first token names the negative class (index 0), the second the positive class
+		// (index 1); "n" and "p" stand in for missing tokens.
 		String neg = "n";
-		if (st.hasMoreTokens()) pos = st.nextToken();
-		if (st.hasMoreTokens()) neg = st.nextToken();		
-		label.mapString(pos);
+		String pos = "p";
+		if (st.hasMoreTokens()) neg = st.nextToken();
+		if (st.hasMoreTokens()) pos = st.nextToken();		
 		label.mapString(neg);
+		label.mapString(pos);
 		
 		Attribute alpha = AttributeFactory.createAttribute("alpha",4);
 		

@@ -149,9 +149,9 @@ public abstract class Source extends ParameterObject implements Compileable, XML
 
 	/** Returns the component that shows the example set, or null before compile. */
 	public Component getVisualisationComponent() {
-		if (exampleset == null)
+		if (getExampleSet() == null)
 			return null;
-		return exampleset.getVisualisationComponent();
+		return getExampleSet().getVisualisationComponent();
 	}
 
 	/** Returns the parent source, or the project for a top-level source. */

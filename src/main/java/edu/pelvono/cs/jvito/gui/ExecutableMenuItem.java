@@ -1,5 +1,6 @@
 package edu.pelvono.cs.jvito.gui;
 
+import edu.pelvono.cs.jvito.JViTo;
 import edu.pelvono.cs.jvito.util.Resources;
 
 import java.awt.event.ActionEvent;
@@ -67,8 +68,10 @@ public abstract class ExecutableMenuItem extends JMenuItem implements ActionList
 	/** Runs the action of this item. */
 	public abstract void execute();
 
-	/** Calls {@link #execute()}. */
+	/** Finishes the inspector's running edit, then calls {@link #execute()}. */
 	public void actionPerformed(ActionEvent e) {
+		if (JViTo.getApplication() != null)
+			JViTo.getApplication().inspector.finishEditing();
 		execute();
 	}
 }

@@ -69,7 +69,7 @@ public class Inspector extends JTable {
 		setModel(model);
 		getTableHeader().setReorderingAllowed(false);
 		setRowHeight(22);
-		// Commits a running edit when the focus moves elsewhere, e.g. to a menu.
+		// Commits a running edit when the focus moves elsewhere; menus and tool bar call finishEditing.
 		putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 	}
 
@@ -79,13 +79,21 @@ public class Inspector extends JTable {
 	 * @param object the new parameter object
 	 */
 	public void setParameterObject(ParameterObject object) {
-		if (isEditing() && !getCellEditor().stopCellEditing()) {
-			getCellEditor().cancelCellEditing();
-		}
+		finishEditing();
 		this.parameterObject = object;
 		createEditors();
 		parameterRenderer.setParameterObject(object);
 		model.setParameterObject(object);
+	}
+
+	/**
+	 * Finishes a running edit as Enter does, storing the value; a value the editor refuses is
+	 * dropped. Menu items and tool-bar buttons call this first, as they take no focus.
+	 */
+	public void finishEditing() {
+		if (isEditing() && !getCellEditor().stopCellEditing()) {
+			getCellEditor().cancelCellEditing();
+		}
 	}
 
 	/**

@@ -60,8 +60,9 @@ public class JViToToolBar extends JToolBar {
 		/** Runs the action of this button. */
 		public abstract void execute();
 
-		/** Calls {@link #execute()}. */
+		/** Finishes the inspector's running edit, then calls {@link #execute()}. */
 		public void actionPerformed(ActionEvent e) {
+			app.inspector.finishEditing();
 			execute();
 		}
 	}

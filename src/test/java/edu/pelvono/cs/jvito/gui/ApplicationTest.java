@@ -25,8 +25,11 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +192,13 @@ public class ApplicationTest {
 		app.navigator.select(plot());
 		app.promptShowPlot();
 		assertEquals(before + 3, frames());
+		// shown again, the plot's iconified window comes back instead of a new one
+		JInternalFrame window = (JInternalFrame) SwingUtilities.getAncestorOfClass(JInternalFrame.class, plot().getPlotPanel());
+		window.setIcon(true);
+		app.promptShowPlot();
+		assertEquals(before + 3, frames());
+		assertFalse(window.isIcon());
+		assertSame(window, SwingUtilities.getAncestorOfClass(JInternalFrame.class, plot().getPlotPanel()));
 
 		Component component = plot().getSaveableComponent();
 		File png = app.writeImage(component, new File(dir, "plot.png"));
@@ -196,9 +206,21 @@ public class ApplicationTest {
 		assertTrue(messages.isEmpty());
 	}
 
+	/** Starts editing the parameter in the inspector and types the text, without Enter. */
+	private void type(String key, String text) {
+		for (int row = 0; row < app.inspector.getRowCount(); ++row)
+			if (key.equals(app.inspector.getValueAt(row, 0)))
+				app.inspector.editCellAt(row, 1);
+		((JTextField) app.inspector.getEditorComponent()).setText(text);
+	}
+
 	@Test
-	public void toolBarCompileAllCompilesTheProject() throws IOException {
-		buildProject("label");
+	public void toolBarCompileAllAndMenuSaveStoreTheEditInProgress() throws IOException {
+		buildProject("no_such_column");
+		File file = new File(dir, "project.xml");
+		app.saveProject(file);
+		app.navigator.select(source());
+		type("label_attribute", "label");
 		JButton compileAll = null;
 		for (Component c : app.getContentPane().getComponents())
 			if (c instanceof JViToToolBar)
@@ -210,6 +232,13 @@ public class ApplicationTest {
 		assertTrue(errors.toString(), errors.isEmpty());
 		assertTrue(source().isCompiled());
 		assertTrue(plot().isCompiled());
+		assertFalse(app.inspector.isEditing());
+
+		type("label_attribute", "y");
+		for (Component item : menu().getMenu(0).getMenuComponents())
+			if (item instanceof ExecutableMenuItem && "MENU_FILE_SAVE".equals(((ExecutableMenuItem) item).getRealName()))
+				((ExecutableMenuItem) item).doClick();
+		assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("value=\"y\""));
 	}
 
 	@Test
