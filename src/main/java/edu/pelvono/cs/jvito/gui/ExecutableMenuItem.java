@@ -70,8 +70,7 @@ public abstract class ExecutableMenuItem extends JMenuItem implements ActionList
 
 	/** Finishes the inspector's running edit, then calls {@link #execute()}. */
 	public void actionPerformed(ActionEvent e) {
-		if (JViTo.getApplication() != null)
-			JViTo.getApplication().inspector.finishEditing();
+		JViTo.getApplication().inspector.finishEditing();
 		execute();
 	}
 }

@@ -213,8 +213,7 @@ public class PlotPanel extends JPanel {
 
 	/**
 	 * Paints the background and the title and sets <code>dimension</code> to the size times the
-	 * zoom. Subclasses call this
-	 * first and draw on top.
+	 * zoom. Subclasses call this first and draw on top.
 	 */
 	public void paint(Graphics g) {
 		Dimension size = getSize();
