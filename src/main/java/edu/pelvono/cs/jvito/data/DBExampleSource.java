@@ -129,16 +129,19 @@ public void setNominalValuesForLabel(Attribute label) {
 
 		if (!getParameterAsBoolean("work_on_database")) {
 	
-	IOObject[] output = apply2();
-
+	IOObject[] output;
+	try {
+	output = apply2();
+	} finally {
 try {
             // getResultSet stored the connection in dbAccess, and apply2 builds the whole table
-            // before this point. A failed disconnect is only logged, and the finished output is
-            // still returned.
-            dbAccess.disconnect();
+            // before this point; the connection is also released when apply2 fails. A failed
+            // disconnect is only logged, and the finished output is still returned.
+            if (dbAccess != null) dbAccess.disconnect();
         } catch(SQLException sqle) {
             LogService.logException("Could not disconnect from Database!", sqle);  // fatal error try to continue
         }
+	}
 
 	return output;
 		
@@ -283,9 +286,10 @@ try {
 	public ResultSet getResultSet() throws CompilerException{		
 		ResultSet rs=null;
 		try {
+		// The query is read before connecting, so a missing query leaves no connection open.
+		String query=getQuery();
 			dbAccess=getConnectedDatabaseHandler();		
 			
-		String query=getQuery();
 		LogService.logMessage("Executing query: '" + query +"'",0);  
 		rs = dbAccess.query(query);
 		Logger.logMessage("Query executed.",0);	  
