@@ -262,6 +262,10 @@ public class CircularArcCoordinates extends SimplePlot implements ItemListener {
 				c_attr = att;
 			}
 		}
+		// An earlier choice beyond the attributes of this set falls back to the first one.
+		if (c_attr >= number_atts) {
+			c_attr = 0;
+		}
 
 		if (getParameterAsBoolean("color by label")) {
 			labelname = set.getLabel().getName();
@@ -315,7 +319,7 @@ public class CircularArcCoordinates extends SimplePlot implements ItemListener {
 		float max = 1;
 		float min = 0;
 		// The global range spans all attributes. Ranges [0,10] and [5,20] give min 0 and max 20,
-		// so 10 maps to 0.5. If min equals max, the division yields NaN or Infinity.
+		// so 10 maps to 0.5. If min equals max, every value maps to 0.
 		if (!normlocal) {
 			max = maxima[0];
 			min = minima[0];
@@ -334,7 +338,7 @@ public class CircularArcCoordinates extends SimplePlot implements ItemListener {
 			}
 
 			for (int sample = 0; sample < number_of_samples; sample++) {
-				samples[d][sample] = (samples[d][sample] - min) / (max - min);
+				samples[d][sample] = (max == min) ? 0 : (samples[d][sample] - min) / (max - min);
 
 			}
 		}

@@ -244,15 +244,16 @@ public class CircularArcCoordinatesPanel extends PlotPanel {
 			rneu = helper*(sin(90-(alpha/2)))/rneu;
 			// berechne Anpassung mit Senkrechter addition
 			leg1x=0;
-			if (cx>=0 && cy>=0)
+			if (cx>=0 && cy>0)
 				leg1x=1;
 			else if (cx>=0 && cy<0)
 				leg1x=-1;
 			else if (cx<0 && cy<0)
 				leg1x=-1;
-			else if (cx<0 && cy>=0)
+			else if (cx<0 && cy>0)
 				leg1x=1;
-			leg1y=-1f*(cx*leg1x/cy);
+			// A horizontal connecting line has a vertical perpendicular.
+			leg1y=(cy==0) ? ((cx>0) ? -1f : 1f) : -1f*(cx*leg1x/cy);
 			// Fusspunkte noch normieren mit Winkel als distanz von 1
 			dist =(float)Math.sqrt(leg1x*leg1x+leg1y*leg1y);
 			leg1x=(leg1x/dist)*rneu;
@@ -292,15 +293,16 @@ public class CircularArcCoordinatesPanel extends PlotPanel {
 		rneu = helper*(sin(90-(alpha/2)))/rneu;
 		// berechne Anpassung mit Senkrechter addition
 		leg1x=0;
-		if (cx>=0 && cy>=0)
+		if (cx>=0 && cy>0)
 			leg1x=1;
 		else if (cx>=0 && cy<0)
 			leg1x=-1;
 		else if (cx<0 && cy<0)
 			leg1x=-1;
-		else if (cx<0 && cy>=0)
+		else if (cx<0 && cy>0)
 			leg1x=1;
-		leg1y=-1f*(cx*leg1x/cy);
+		// A horizontal connecting line has a vertical perpendicular.
+		leg1y=(cy==0) ? ((cx>0) ? -1f : 1f) : -1f*(cx*leg1x/cy);
 		// Fusspunkte noch normieren mit Winkel als distanz von 1
 		dist =(float)Math.sqrt(leg1x*leg1x+leg1y*leg1y);
 		leg1x=(leg1x/dist)*rneu;

@@ -27,6 +27,10 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 	 * the values of the attribute
 	 */
 	private float[] values;
+	/**
+	 * the values of the attribute in the order of the examples
+	 */
+	private float[] examplevalues;
 	
 	
 	/**
@@ -120,6 +124,7 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 		coloring=c;
 		attribute=a;
 		values=v;
+		examplevalues=(float[])v.clone();
 		colorbyself=false;
 		setNumberOfIntervals(a.getNumberOfValues());
 		// Fills classes before the first paint, because paint and getValue index it by bar number.
@@ -152,9 +157,10 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 		
 		// Colouring by the histogram's own attribute makes each bar take its own colour from
 		// colortable in paint.
-		if (attribute.getName().equals(att.getName()))
-			colorbyself=true;
+		colorbyself=attribute.getName().equals(att.getName());
 			
+		// The new colour values are in example order, so the values are put back in it first.
+		System.arraycopy(examplevalues, 0, values, 0, values.length);
 		super.colorByAttribute(att, attrvalues);
 		
 		orderValues();
@@ -167,19 +173,16 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 	public void colorByAttribute(Attribute att, float[] attrvalues, 
 								 Color[] colortable)
 	{
-		// super is applied before the nominal check, so a non-nominal attribute still has its
-		// colortable handed to the base class.
-		super.colorByAttribute(att, attrvalues, colortable);
-		
+		// A non-nominal attribute is not applied here, but the values are still sorted.
 		if (!att.isNominal())
 		{
 			orderValues();
 			return;
 		}
 		
-		if (attribute.getName().equals(att.getName()))
-			colorbyself=true;
+		colorbyself=attribute.getName().equals(att.getName());
 			
+		System.arraycopy(examplevalues, 0, values, 0, values.length);
 		super.colorByAttribute(att, attrvalues, colortable);
 		
 		orderValues();
@@ -474,6 +477,7 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 		g.setFont(font);
 		
 		g.drawString(attribute.getName()+": "+getValue(x-getOrigin().x)+"    Frequency: "+getFrequency(x-getOrigin().x), 5, 11);
+		g.dispose();
 	}		
 			
 	

@@ -25,6 +25,10 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 	 * the values of the attribute
 	 */
 	private float[] values;
+	/**
+	 * the values of the attribute in the order of the examples
+	 */
+	private float[] examplevalues;
 	
 	
 	/**
@@ -124,6 +128,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		coloring=c;
 		attribute=a;
 		values=v;
+		examplevalues=(float[])v.clone();
 		// Min and max must be known before paint; with an empty array they stay at +infinity and
 		// -infinity.
 		calculateMinMax();
@@ -164,6 +169,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		// Resets calculated so the interval count can be recomputed for the new data.
 		calculated=false;
 		values=v;
+		examplevalues=(float[])v.clone();
 		calculateMinMax();
 	}
 	
@@ -197,6 +203,8 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		}
 			
 			
+		// The new colour values are in example order, so the values are put back in it first.
+		System.arraycopy(examplevalues, 0, values, 0, values.length);
 		super.colorByAttribute(att, attrvalues);
 		
 		orderValues();
@@ -209,10 +217,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 	public void colorByAttribute(Attribute att, float[] attrvalues, 
 								 Color[] colortable)
 	{
-		// super is applied before the nominal check, so a non-nominal attribute still has its
-		// colortable handed to the base class.
-		super.colorByAttribute(att, attrvalues, colortable);
-		
+		// A non-nominal attribute is not applied here, but the values are still sorted.
 		if (!att.isNominal())
 		{
 			orderValues();
@@ -220,6 +225,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		}
 			
 			
+		System.arraycopy(examplevalues, 0, values, 0, values.length);
 		super.colorByAttribute(att, attrvalues, colortable);
 		
 		orderValues();
@@ -535,6 +541,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		g.setFont(font);
 		
 		g.drawString(attribute.getName()+": "+getValue(getOrigin().x*-1+x)+"    Frequency: "+getFrequency(getOrigin().x*-1+x), 5, 11);
+		g.dispose();
 	}
 	
 	

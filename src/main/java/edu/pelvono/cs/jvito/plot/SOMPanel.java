@@ -204,7 +204,9 @@ public class SOMPanel extends PlotPanel {
 			// distance averages.
 			colormode = false;
 			calculateDistanceValues();
-			// the color-table is initialized inside the paint-method
+			// the color-table is initialized inside the paint-method, also when an attribute's
+			// table was built before
+			initcolortable = false;
 		}
 	}
 

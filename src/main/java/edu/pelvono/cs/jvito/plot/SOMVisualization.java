@@ -256,6 +256,11 @@ public class SOMVisualization extends SimplePlot {
 					plotpanel.setStartColor(source.getExampleColoring().getStartColorOfPredLabel(source.getExampleSet().getPredictedLabel()));
 					plotpanel.setEndColor(source.getExampleColoring().getEndColorOfPredLabel(source.getExampleSet().getPredictedLabel()));
 					plotpanel.initColorTable();
+				} else if (haslabel && color_attribute.equals(label.getName()) && label.isNumerical()) {
+					plotpanel.colorByAttribute(label, labelvalues);
+					plotpanel.setStartColor(source.getExampleColoring().getStartColorOfLabel(label));
+					plotpanel.setEndColor(source.getExampleColoring().getEndColorOfLabel(label));
+					plotpanel.initColorTable();
 				} else {
 					// For a regular attribute, c_attr selects the matching sample column.
 					int s;
@@ -525,9 +530,9 @@ public class SOMVisualization extends SimplePlot {
 		Logger.logMessage(new StringBuffer().append("Writing the som to: ").append(somfile.toString()).append(".").toString(), 3);
 		// The file is replaced, not appended to, and the XML text is encoded with the platform
 		// default charset.
-		FileOutputStream out = new FileOutputStream(somfile);
-		out.write(som.getXML("").getBytes());
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(somfile)) {
+			out.write(som.getXML("").getBytes());
+		}
 		Logger.logMessage("Ready.", 3);
 	}
 
