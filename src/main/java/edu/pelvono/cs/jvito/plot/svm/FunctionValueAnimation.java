@@ -665,8 +665,8 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 		}
 		Logger.logMessage(props, 3);
 
-		// number shown attributes
-		this.nr_atts = this.getParameterAsInt("nr_attributes");
+		// number shown attributes, clamped to 1..number_atts as on each Next
+		this.nr_atts = Math.min(Math.max(1, this.getParameterAsInt("nr_attributes")), this.number_atts);
 
 		// Order matters. The panels in initComponents are built from fvalues. Threshold search
 		// writes into the panels initComponents creates. perf_data must exist before

@@ -494,7 +494,7 @@ public class HyperplaneProjection2D extends SimplePlot {
         // for the axis.
         x_samples = new double[number_of_samples];
         double min = Double.MAX_VALUE;
-        double max = Double.MIN_VALUE;
+        double max = -Double.MAX_VALUE;
         
         if(getParameterAsString("distance").equals(DISTANCE[0])) {
             for(int s=0; s<number_of_samples; s++){

@@ -68,6 +68,13 @@ public class FunctionValueAnimationTest extends CsvSourceTestCase {
 		assertArrayEquals(pixels(shown), pixels(paint(panel, 300)));
 	}
 
+	@Test(timeout = 20000)
+	public void attributeCountBeyondTheAttributesIsClamped() throws Exception {
+		// none to start with would add none on each step of the iteration
+		compile("x,y,class\n1,3,neg\n2,1,pos\n3,2,pos\n", MODEL_2, "nr_attributes", "0", "iterate_automatic", "true");
+		compile("x,y,class\n1,3,neg\n2,1,pos\n3,2,pos\n", MODEL_2, "nr_attributes", "5");
+	}
+
 	@Test
 	public void attributePlotStartsWithTheLastAddedAttribute() throws Exception {
 		FunctionValueAnimation plot = compile("x,y,class\n1,3,neg\n2,1,pos\n3,2,pos\n", MODEL_2,
