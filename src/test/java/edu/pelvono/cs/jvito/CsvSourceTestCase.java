@@ -92,4 +92,9 @@ public abstract class CsvSourceTestCase {
 					n++;
 		return n;
 	}
+
+	/** Returns the pixels of the image, row by row. */
+	protected static int[] pixels(BufferedImage image) {
+		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+	}
 }

@@ -114,10 +114,6 @@ public class HistogramNominalTest extends CsvSourceTestCase {
 		return values;
 	}
 
-	private static int[] pixels(BufferedImage image) {
-		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-	}
-
 	private static MouseEvent middle(HistogramNominal panel, int x) {
 		return new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON2_DOWN_MASK, x, 200, x, 200, 1,
 				false, MouseEvent.BUTTON2);

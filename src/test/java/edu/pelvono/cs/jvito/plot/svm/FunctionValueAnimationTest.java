@@ -137,8 +137,4 @@ public class FunctionValueAnimationTest extends CsvSourceTestCase {
 				found.addAll(all(child, type));
 		return found;
 	}
-
-	private static int[] pixels(BufferedImage image) {
-		return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-	}
 }
