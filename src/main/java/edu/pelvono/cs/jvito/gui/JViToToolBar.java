@@ -9,8 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JToolBar;
 
 /**
- * The tool bar of the main window. Its buttons are the classes <code>JViToToolBar$1</code> to
- * <code>JViToToolBar$11</code>; this file holds no anonymous class, so their names stay free.
+ * The tool bar of the main window. Each button runs its action in <code>execute</code>.
  */
 public class JViToToolBar extends JToolBar {
 
@@ -25,21 +24,91 @@ public class JViToToolBar extends JToolBar {
 		this.app = app;
 		setFloatable(false);
 
-		add(new JViToToolBar$1(this, Resources.getString("TOOLBAR_NEW")));
-		add(new JViToToolBar$2(this, Resources.getString("TOOLBAR_OPEN")));
-		add(new JViToToolBar$3(this, Resources.getString("TOOLBAR_SAVE")));
-		add(new JViToToolBar$4(this, Resources.getString("TOOLBAR_SAVEAS")));
+		add(new ExecutableButton(Resources.getString("TOOLBAR_NEW")) {
+			public void execute() {
+				// Delegates to the application's promptNew; the button keeps no state.
+				app.promptNew();
+			}
+		});
+		add(new ExecutableButton(Resources.getString("TOOLBAR_OPEN")) {
+			public void execute() {
+				app.promptOpen();
+				// Only when a project file is set after opening is it recorded as recent and the recent
+				// files menu rebuilt.
+			if(app.getProjectFile() != null) {
+				((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
+				((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
+			}
+			}
+		});
+		add(new ExecutableButton(Resources.getString("TOOLBAR_SAVE")) {
+			/*
+			 * Calls the prompt save method of JViTo.
+			 */
+			public void execute() {
+				app.promptSave();
+				// After saving, a set project file is added to the recent files and the menu refreshed.
+			if(app.getProjectFile() != null) {
+				((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
+				((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
+			}
+			}
+		});
+		add(new ExecutableButton(Resources.getString("TOOLBAR_SAVEAS")) {
+			public void execute() {
+				app.promptSaveAs();
+				// As with save: a set project file is recorded as recent afterwards.
+			if(app.getProjectFile() != null) {
+				((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
+				((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
+			}
+			}
+		});
 		addSeparator();
 		// These two do nothing yet, like Edit > Copy and Paste.
-		add(new JViToToolBar$5(this, Resources.getString("TOOLBAR_COPY")));
-		add(new JViToToolBar$6(this, Resources.getString("TOOLBAR_PASTE")));
+		add(new ExecutableButton(Resources.getString("TOOLBAR_COPY")) {
+			public void execute() {
+			}
+		});
+		add(new ExecutableButton(Resources.getString("TOOLBAR_PASTE")) {
+			public void execute() {
+			}
+		});
 		addSeparator();
-		add(new JViToToolBar$7(this, Resources.getString("TOOLBAR_COMPILE")));
-		add(new JViToToolBar$8(this, Resources.getString("TOOLBAR_COMPILEALL")));
+		add(new ExecutableButton(Resources.getString("TOOLBAR_COMPILE")) {
+			/**
+			 * Starts the promptCompile method of  <code>JViTo</code>.
+			 */
+			public void execute() {
+				// Passes 0 to promptCompile; the other compile button passes 1.
+				app.promptCompile(0);
+			}
+		});
+		add(new ExecutableButton(Resources.getString("TOOLBAR_COMPILEALL")) {
+			public void execute() {
+				// Passes 1 to promptCompile; the other compile button passes 0.
+				app.promptCompile(1);
+			}
+		});
 		addSeparator();
-		add(new JViToToolBar$9(this, Resources.getString("TOOLBAR_SHOW_DATA")));
-		add(new JViToToolBar$10(this, Resources.getString("TOOLBAR_SHOW_PLOT")));
-		add(new JViToToolBar$11(this, Resources.getString("TOOLBAR_SAVE_PLOT")));
+		add(new ExecutableButton(Resources.getString("TOOLBAR_SHOW_DATA")) {
+			public void execute() {
+				// Delegates to promptShowData on the application owned by the tool bar.
+				app.promptShowData();
+			}
+		});
+		add(new ExecutableButton(Resources.getString("TOOLBAR_SHOW_PLOT")) {
+			public void execute() {
+				// Delegates to promptShowPlot on the application owned by the tool bar.
+				app.promptShowPlot();
+			}
+		});
+		add(new ExecutableButton(Resources.getString("TOOLBAR_SAVE_PLOT")) {
+			public void execute() {
+				// Delegates to promptSavePlot on the application owned by the tool bar.
+				app.promptSavePlot();
+			}
+		});
 	}
 
 	/**
