@@ -20,7 +20,7 @@ public class Statistics {
 
 	/** Sets the column names and removes all rows. */
 	public void init(String[] columnNames) {
-		this.columnNames = (String[]) columnNames.clone();
+		this.columnNames = columnNames.clone();
 		rows.clear();
 	}
 

@@ -125,7 +125,7 @@ public class SOM {
 	public void setInputValues(float[] values) {
 		if (values.length != inputs)
 			throw new IllegalArgumentException("The input has " + values.length + " values, the SOM " + inputs + " inputs.");
-		input = (float[]) values.clone();
+		input = values.clone();
 		for (int h = 0; h < horizontal; h++)
 			for (int v = 0; v < vertical; v++)
 				neurons[h][v].setInputValues(input);

@@ -58,7 +58,7 @@ public abstract class AbstractAttribute implements Attribute {
 			AbstractAttribute copy = (AbstractAttribute)super.clone();
 			copy.indexToString = new ArrayList(indexToString);
 			copy.stringToIndex = new HashMap(stringToIndex);
-			copy.indexToCounter = (int[])indexToCounter.clone();
+			copy.indexToCounter = indexToCounter.clone();
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());

@@ -404,7 +404,6 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 		// check all ranges if the the current range (min,max]
 		// conflicts with existing range
 		Iterator iter = list.iterator();
-		boolean conflicts = false;
 		while(iter.hasNext())
 		{
 			MinMaxRangeColor range = (MinMaxRangeColor)iter.next();
@@ -418,9 +417,6 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 			if( min <= range.min && range.max <= max )
 				return false;
 		}
-		if(conflicts)
-			return false;
-
 		MinMaxRangeColor range = new MinMaxRangeColor( min, max, color);
 		list.add(range);
 		// Putting the list back is needed when it was newly created above. For an existing list it
@@ -545,7 +541,7 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 		// key set would throw ConcurrentModificationException.
 		Object[] keys = this.endcolor_atts.keySet().toArray();
 		for(int i=0;i<keys.length;i++)
-			this.endcolor_atts.remove((String)keys[i]);
+			this.endcolor_atts.remove(keys[i]);
 	}
 
 	public void setEndColorOfAttribute(Attribute attribute, Color color) {
@@ -572,7 +568,7 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 		// setEndColorForAllAttributes.
 		Object[] keys = this.startcolor_atts.keySet().toArray();
 		for(int i=0;i<keys.length;i++)
-			this.startcolor_atts.remove((String)keys[i]);
+			this.startcolor_atts.remove(keys[i]);
 	}
 	public void setStartColorOfAttribute(Attribute attribute,Color color) {
 		this.startcolor_atts.put(attribute.getName(),color);
@@ -623,7 +619,6 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 	public String getXML(String indent)
 	{
 		StringBuffer result = new StringBuffer();
-		String breakpointString = "";
 				
 		result.append(indent+"<examplecoloring "+"class=\""+this.getClass().getName()+"\">\n");
 
@@ -777,17 +772,17 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 				
 					// The name is read before the value so that the color can be parsed once and
 					// then dispatched by property name.
-					inner_attr = (Attr) inner_tag.getAttributeNode("name");
+					inner_attr = inner_tag.getAttributeNode("name");
 					if(inner_attr==null)
 						throw new XMLException("Attribute 'name' of <property> tag is not defined! ");		
 				
-					property = (String) inner_attr.getValue();
+					property = inner_attr.getValue();
 
-					inner_attr = (Attr) inner_tag.getAttributeNode("value");
+					inner_attr = inner_tag.getAttributeNode("value");
 					if(inner_attr==null)
 						throw new XMLException("Attribute 'value' of <property> tag is not defined! ");		
 
-					StringTokenizer st = new StringTokenizer((String)inner_attr.getValue(),",");
+					StringTokenizer st = new StringTokenizer(inner_attr.getValue(),",");
 					int red,green,blue;				
 					red =-1;green=-1;blue=-1;
 					try
@@ -795,19 +790,19 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 						if(st.hasMoreTokens())
 							red = Integer.parseInt(st.nextToken());
 						else
-							throw new XMLException("The color-value is not valid: "+(String)inner_attr.getValue()+"\n "+
+							throw new XMLException("The color-value is not valid: "+inner_attr.getValue()+"\n "+
 								"Specify red, green and blue in comma separated manner!");
 					
 						if(st.hasMoreTokens())
 							green = Integer.parseInt(st.nextToken());
 						else
-							throw new XMLException("The color-value is not valid: "+(String)inner_attr.getValue()+"\n "+
+							throw new XMLException("The color-value is not valid: "+inner_attr.getValue()+"\n "+
 								"Specify red, green and blue in comma separated manner!");
 					
 						if(st.hasMoreTokens())
 							blue = Integer.parseInt(st.nextToken());
 						else
-							throw new XMLException("The color-value is not valid: "+(String)inner_attr.getValue()+"\n "+
+							throw new XMLException("The color-value is not valid: "+inner_attr.getValue()+"\n "+
 								"Specify red, green and blue in comma separated manner!");
 					}
 					catch(NumberFormatException err)
@@ -836,59 +831,59 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 						this.endpredlabel = color;
 					else if(property.equals("startcolor_atts"))
 					{
-						inner_attr = (Attr) inner_tag.getAttributeNode("key");					
+						inner_attr = inner_tag.getAttributeNode("key");					
 						if(inner_attr==null)
 							throw new XMLException("Attribute 'key' is not defined for the <property> tag with name='startcolor_atts'");			
 						
-						String key =(String) inner_attr.getValue();
+						String key =inner_attr.getValue();
 						this.startcolor_atts.put( key, color);
 					}
 					else if(property.equals("endcolor_atts"))
 					{
-						inner_attr = (Attr) inner_tag.getAttributeNode("key");					
+						inner_attr = inner_tag.getAttributeNode("key");					
 						if(inner_attr==null)
 							throw new XMLException("Attribute 'key' is not defined for the <property> tag with name='endcolor_atts'");			
 						
-						String key =(String) inner_attr.getValue();
+						String key =inner_attr.getValue();
 						this.endcolor_atts.put( key, color);
 					}				
 					else if(property.equals("attvaluemap"))
 					{
-						inner_attr = (Attr) inner_tag.getAttributeNode("key");					
+						inner_attr = inner_tag.getAttributeNode("key");					
 						if(inner_attr==null)
 							throw new XMLException("Attribute 'key' is not defined for the <property> tag with name='attvaluemap'");			
 						
-						String key =(String) inner_attr.getValue();
+						String key =inner_attr.getValue();
 						// A repeated key replaces the earlier entry, so the last property in the
 						// document wins.
 						this.attvaluemap.put( key, color);
 					}			
 					else if(property.equals("attranges"))
 					{
-						inner_attr = (Attr) inner_tag.getAttributeNode("key");					
+						inner_attr = inner_tag.getAttributeNode("key");					
 						if(inner_attr==null)
 							throw new XMLException("Attribute 'key' is not defined for the <property> tag with name='attranges'");			
 						
-						String key =(String) inner_attr.getValue();
+						String key =inner_attr.getValue();
 						
-						inner_attr = (Attr) inner_tag.getAttributeNode("min");					
+						inner_attr = inner_tag.getAttributeNode("min");					
 						if(inner_attr==null)
 							throw new XMLException("Attribute 'min' is not defined for the <property> tag with name='attranges'");			
 						
 						double min = 0;
 						try {
-							min = Double.parseDouble((String) inner_attr.getValue());
+							min = Double.parseDouble(inner_attr.getValue());
 						} catch (NumberFormatException e) {
 							throw new XMLException(e.getMessage(), e);
 						}
 
-						inner_attr = (Attr) inner_tag.getAttributeNode("max");					
+						inner_attr = inner_tag.getAttributeNode("max");					
 						if(inner_attr==null)
 							throw new XMLException("Attribute 'max' is not defined for the <property> tag with name='attranges'");			
 						
 						double max = 0;
 						try {
-							max = Double.parseDouble((String) inner_attr.getValue());
+							max = Double.parseDouble(inner_attr.getValue());
 						} catch (NumberFormatException e) {
 							throw new XMLException(e.getMessage(), e);
 						}
@@ -906,11 +901,11 @@ public class ExampleColoring implements XMLDocument,ColoringScheme
 					}							
 					else if(property.equals("idmap"))
 					{
-						inner_attr = (Attr) inner_tag.getAttributeNode("key");					
+						inner_attr = inner_tag.getAttributeNode("key");					
 						if(inner_attr==null)
 							throw new XMLException("Attribute 'key' is not defined for the <property> tag with name='idmap'");			
 						
-						String key = (String) inner_attr.getValue();
+						String key = inner_attr.getValue();
 						
 						int id = 0;
 						try {

@@ -140,7 +140,7 @@ public class Inspector extends JTable {
 			editor = new InspectorValueEditor((ParameterTypeCategory) type);
 		} else if (type instanceof ParameterTypeDynamicCategory) {
 			String[] values = ((ParameterTypeDynamicCategory) type).getValues();
-			dynamicValues[row] = values == null ? new String[0] : (String[]) values.clone();
+			dynamicValues[row] = values == null ? new String[0] : values.clone();
 			// The editor preselects the first value, so a category without values gets an empty box.
 			if (dynamicValues[row].length > 0) {
 				editor = new InspectorValueEditor((ParameterTypeDynamicCategory) type);

@@ -171,7 +171,7 @@ public class JViToMenu extends JMenuBar
 		
 		for (int i = 0; i < menus.size(); ++i)
 		{
-			JMenu comp = (JMenu) menus.get(i);
+			JMenu comp = menus.get(i);
 			// Only the first menu with a matching name is changed. An unknown name is ignored
 			// without error.
 			if (comp.getName().equals(name))
@@ -190,7 +190,7 @@ public class JViToMenu extends JMenuBar
 		
 		for (int i = 0; i < menus.size(); ++i)
 		{
-			JMenu comp = (JMenu) menus.get(i);
+			JMenu comp = menus.get(i);
 			if (comp.getName().equals(name))
 			{
 				return comp.isEnabled();
@@ -209,7 +209,7 @@ public class JViToMenu extends JMenuBar
 		
 		for (int i = 0; i < menu_items.size(); ++i)
 		{
-			JMenuItem comp = (JMenuItem) menu_items.get(i);
+			JMenuItem comp = menu_items.get(i);
 			// The New and Open items are never added to menu_items, so they cannot be toggled
 			// here.
 			if (comp.getName().equals(name))
@@ -228,7 +228,7 @@ public class JViToMenu extends JMenuBar
 		
 		for (int i = 0; i < menu_items.size(); ++i)
 		{
-			JMenuItem comp = (JMenuItem) menu_items.get(i);
+			JMenuItem comp = menu_items.get(i);
 			if (comp.getName().equals(name))
 			{
 				return comp.isEnabled();

@@ -287,7 +287,7 @@ public class CircVizPanel extends PlotPanel {
 	 * within 0..90.
 	 */
 	public float sin(float angle) {
-		while(angle>=180) angle=(float)(angle-180);
+		while(angle>=180) angle=angle-180;
 		double value = (angle/180)*Math.PI;
 		return (float)Math.sin(value);
 	}

@@ -329,7 +329,7 @@ public class CircularAndrewsCurve extends SimplePlot {
 		float rightbound = (float) Math.PI;
 		// The last point lands on π. With a single attribute there is only one point, at -π, and
 		// delta is never used.
-		float delta = (float) (rightbound-leftbound)/(allpoints-1);
+		float delta = (rightbound-leftbound)/(allpoints-1);
 		for (int sample = 0; sample < number_of_samples; sample++) {
 			Example example = reader.next();
 			
@@ -348,8 +348,8 @@ public class CircularAndrewsCurve extends SimplePlot {
 					globalmax = transsamples[d][sample];
 				}
 				else {
-					globalmin = (float)Math.min(globalmin, transsamples[d][sample]);
-					globalmax = (float)Math.max(globalmax, transsamples[d][sample]);
+					globalmin = Math.min(globalmin, transsamples[d][sample]);
+					globalmax = Math.max(globalmax, transsamples[d][sample]);
 				}
 			}
 			
@@ -375,7 +375,7 @@ public class CircularAndrewsCurve extends SimplePlot {
 		for(int d=0; d<allpoints; d++) {
 			for (int sample = 0; sample < number_of_samples; sample++) {
 				// With a range from -2 to 3, a value of -1 becomes 0.2.
-				transsamples[d][sample] = (float) (transsamples[d][sample] - globalmin) / width;
+				transsamples[d][sample] = (transsamples[d][sample] - globalmin) / width;
 			}
 		}
 		

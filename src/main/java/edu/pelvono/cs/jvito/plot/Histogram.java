@@ -51,7 +51,7 @@ public class Histogram extends ExampleSetPlot {
 			values = predvalues;
 		}
 		// The panels sort their values in place, so they get a copy.
-		values = (float[]) values.clone();
+		values = values.clone();
 		if (attribute.isNominal())
 			return new HistogramNominal(set, source.getExampleColoring(), attribute, values);
 		HistogramNumeric histogram = new HistogramNumeric(set, source.getExampleColoring(),

@@ -124,7 +124,7 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 		coloring=c;
 		attribute=a;
 		values=v;
-		examplevalues=(float[])v.clone();
+		examplevalues=v.clone();
 		colorbyself=false;
 		setNumberOfIntervals(a.getNumberOfValues());
 		// Fills classes before the first paint, because paint and getValue index it by bar number.

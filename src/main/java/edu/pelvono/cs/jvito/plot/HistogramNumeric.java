@@ -128,7 +128,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		coloring=c;
 		attribute=a;
 		values=v;
-		examplevalues=(float[])v.clone();
+		examplevalues=v.clone();
 		// Min and max must be known before paint; with an empty array they stay at +infinity and
 		// -infinity.
 		calculateMinMax();
@@ -150,8 +150,8 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 	 */
 	private void calculateMinMax()
 	{
-		min=(float)Float.POSITIVE_INFINITY;
-		max=(float)Float.NEGATIVE_INFINITY;
+		min=Float.POSITIVE_INFINITY;
+		max=Float.NEGATIVE_INFINITY;
 		
 		for(int i=0; i<values.length; i++)
 		{
@@ -169,7 +169,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		// Resets calculated so the interval count can be recomputed for the new data.
 		calculated=false;
 		values=v;
-		examplevalues=(float[])v.clone();
+		examplevalues=v.clone();
 		calculateMinMax();
 	}
 	
@@ -559,7 +559,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		x=x-50;		//set x to coordinates, starting with 0
 		float breite=values[values.length-1]-values[0];
 		
-		float value=((float)breite/(float)pixelgesamt)*x+values[0];
+		float value=(breite/(float)pixelgesamt)*x+values[0];
 		
 		return value;
 	}

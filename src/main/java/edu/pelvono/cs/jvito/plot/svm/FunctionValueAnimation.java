@@ -582,7 +582,7 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 		ExampleReader reader = set.getExampleReader();
 
 		for (int sample = 0; sample < number_of_samples; sample++) {
-			Example example = (Example) reader.next();
+			Example example = reader.next();
 
 			old_fvalues[sample]=0.0f;
 			fvalues[sample]=0.0f;
@@ -1237,7 +1237,7 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 		double f = (double)tp;
 		f *= f;
 		f = 2*f;
-		f /= (double)(f + tp*fn + tp*fp);
+		f /= (f + tp*fn + tp*fp);
 		return f;
 
 	}
