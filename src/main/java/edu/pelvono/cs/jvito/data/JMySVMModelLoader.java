@@ -102,7 +102,7 @@ public class JMySVMModelLoader extends Source {
 		List attributes = new LinkedList();
 		for (int i=0; i<dim; i++) {
 			attributes.add(AttributeFactory.createAttribute(
-				new StringBuffer().append("att_").append(i+1).toString(), 4));
+				"att_" + (i+1), 4));
 		} 
 		if (addalpha) attributes.add(alpha);
 		

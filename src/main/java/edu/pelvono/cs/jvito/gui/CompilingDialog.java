@@ -142,7 +142,7 @@ public class CompilingDialog extends JDialog {
       public void actionPerformed(ActionEvent evt) {
       		      		      		
         if (compiler.isCompiling() && (compiler.getException() == null)) {
-          String text = new String("");     
+          String text = "";     
           Compileable comp = compiler.getCurrentCompileableObject();
           
           // we have an object ?
@@ -202,7 +202,7 @@ public class CompilingDialog extends JDialog {
    */
   public void setLabelText(String text) {
     if (label != null) {
-      String s = new String(Resources.getString("COMPILING"));
+      String s = Resources.getString("COMPILING");
       // A null text leaves just the prefix.
       if (text != null) {          
         s += (" " + text);

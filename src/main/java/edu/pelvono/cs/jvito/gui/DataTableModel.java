@@ -84,7 +84,7 @@ public class DataTableModel extends AbstractTableModel {
 			}
 			index++;
 		}
-		return new String("");
+		return "";
 	}
 
 	/** is cell editable */

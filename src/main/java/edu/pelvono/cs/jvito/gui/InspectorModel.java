@@ -147,7 +147,7 @@ public class InspectorModel extends AbstractTableModel {
 		if (colIndex == 0) {
 			ParameterType type = parameterObject.getParameterType(rowIndex);
 			if (type == null)
-				return new String("none");
+				return "none";
 			return parameterObject.getParameterType(rowIndex).getKey();
 		} else if (colIndex == 1) {
 			// The stored parameter is returned as is, not converted to text.

@@ -53,7 +53,7 @@ public class InspectorParameterRenderer extends DefaultTableCellRenderer {
 	 boolean isSelected, boolean hasFocus, int rowIndex, int colIndex) {
 	 
 		// Get the default renderer component.
-		String key = new String("");
+		String key = "";
 		// Only String values are drawn; any other value class is rendered as empty text.
 		if (value instanceof String) {
 			key = (String)value;

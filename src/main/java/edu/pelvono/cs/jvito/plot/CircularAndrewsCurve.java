@@ -116,7 +116,7 @@ public class CircularAndrewsCurve extends SimplePlot {
 					String[] valuestring = new String[valuesstr.length*valuesstr.length];
 					for (int i = 0; i < valuesstr.length; i++) {
 						for(int j = 0; j < valuesstr.length;j++){
-							valuestring[i*valuesstr.length+j] = new String((String)valuesstr[i] + " - " + (String)valuesstr[j]);
+							valuestring[i*valuesstr.length+j] = valuesstr[i] + " - " + valuesstr[j];
 							colors[i*valuesstr.length+j] = source.getExampleColoring()
 								.getColorOfLabelvsPred(set.getLabel(),
 									set.getPredictedLabel(),

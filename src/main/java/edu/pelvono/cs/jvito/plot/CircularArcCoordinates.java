@@ -99,14 +99,13 @@ public class CircularArcCoordinates extends SimplePlot implements ItemListener {
 			String[] atts = new String[s];
 
 			for (int i = 0; i < attr_names.length; i++) {
-				atts[i] = new String(Integer.toString(i + 1) + " "
-						+ attr_names[i]);
+				atts[i] = Integer.toString(i + 1) + " "
+						+ attr_names[i];
 			}
 
 			if (source.getExampleSet().getLabel() != null) {
 				// The label entry always takes the extra last slot reserved above.
-				atts[s - 1] = new String(
-						"label: " + source.getExampleSet().getLabel().getName());
+				atts[s - 1] = "label: " + source.getExampleSet().getLabel().getName();
 			}
 
 			attlist = new JList(atts);

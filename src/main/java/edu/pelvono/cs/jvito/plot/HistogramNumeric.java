@@ -590,7 +590,7 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 				float rechts=getValue(r+50);
 				float links=getValue(l+50);
 				
-				return new String(Float.toString(rechts)+" - "+Float.toString(links));
+				return Float.toString(rechts)+" - "+Float.toString(links);
 				
 			}
 			

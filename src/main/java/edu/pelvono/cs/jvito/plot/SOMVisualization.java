@@ -161,8 +161,7 @@ public class SOMVisualization extends SimplePlot {
 					String[] valuestring = new String[valuesstr.length * valuesstr.length];
 					for (i = 0; i < valuesstr.length; i++)
 						for (j = 0; j < valuesstr.length; j++) {
-							valuestring[i * valuesstr.length + j] = new String(new StringBuffer().append((String) valuesstr[i]).append(" - ").append(
-									(String) valuesstr[j]).toString());
+							valuestring[i * valuesstr.length + j] = valuesstr[i] + " - " + valuesstr[j];
 							// The predicted label's value list serves for both the true side and
 							// the predicted side, so both are expected to have the same values in
 							// the same order.
@@ -462,7 +461,7 @@ public class SOMVisualization extends SimplePlot {
 	 * @param somfile
 	 */
 	private void readSOM(File somfile) throws CompilerException {
-		Logger.logMessage(new StringBuffer().append("Reading the som_file: ").append(somfile.toString()).append(" ...").toString(), 3);
+		Logger.logMessage("Reading the som_file: " + somfile + " ...", 3);
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// Do not resolve external entities or DTDs from the SOM file
@@ -485,13 +484,13 @@ public class SOMVisualization extends SimplePlot {
 				Class c = Class.forName(className);
 				som = (SOM) c.newInstance();
 			} catch (ClassNotFoundException e) {
-				throw new CompilerException(new StringBuffer().append("Can't find class ").append(className).toString(), e);
+				throw new CompilerException("Can't find class " + className, e);
 			} catch (InstantiationException e) {
-				throw new CompilerException(new StringBuffer().append("Can not instantiate the class for className: ").append(className).toString(), e);
+				throw new CompilerException("Can not instantiate the class for className: " + className, e);
 			} catch (IllegalAccessException e) {
-				throw new CompilerException(new StringBuffer().append("Illegal Access for the class: ").append(className).toString(), e);
+				throw new CompilerException("Illegal Access for the class: " + className, e);
 			} catch (ClassCastException e) {
-				throw new CompilerException(new StringBuffer().append("Can not cast from ").append(className).append(" to SOM!").toString());
+				throw new CompilerException("Can not cast from " + className + " to SOM!");
 			}
 
 			// The new instance is empty until its state is loaded from the same root element.
@@ -502,7 +501,7 @@ public class SOMVisualization extends SimplePlot {
 		} catch (ParserConfigurationException e) {
 			throw new CompilerException(e.toString(), e);
 		} catch (SAXException e) {
-			throw new CompilerException(new StringBuffer().append("Cannot parse document: ").append(e).toString(), e);
+			throw new CompilerException("Cannot parse document: " + e, e);
 		} catch (XMLException e) {
 			throw new CompilerException(e.getMessage(), e);
 		}
@@ -516,8 +515,8 @@ public class SOMVisualization extends SimplePlot {
 		// A loaded SOM can only be used when its input dimension equals the number of regular
 		// attributes.
 		if (som.getNumberOfInputNeurons() != number_atts)
-			throw new CompilerException(new StringBuffer().append("The number of InputNeuron: ").append(som.getNumberOfInputNeurons()).append(
-					" isn't equal to the dimension of the ExampleSet: ").append(number_atts).append("!").toString());
+			throw new CompilerException("The number of InputNeuron: " + som.getNumberOfInputNeurons()
+					+ " isn't equal to the dimension of the ExampleSet: " + number_atts + "!");
 		Logger.logMessage("Ready.", 3);
 	}
 
@@ -527,7 +526,7 @@ public class SOMVisualization extends SimplePlot {
 	 * @param somfile
 	 */
 	private void writeSOM(File somfile) throws IOException {
-		Logger.logMessage(new StringBuffer().append("Writing the som to: ").append(somfile.toString()).append(".").toString(), 3);
+		Logger.logMessage("Writing the som to: " + somfile + ".", 3);
 		// The file is replaced, not appended to, and the XML text is encoded with the platform
 		// default charset.
 		try (FileOutputStream out = new FileOutputStream(somfile)) {

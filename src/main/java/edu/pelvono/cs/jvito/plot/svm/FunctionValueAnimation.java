@@ -654,7 +654,7 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 		this.weights = svm.getWeights();
 		this.orderWeights(weights);
 		
-		String props = new String("\n");
+		String props = "\n";
 		props = props + Utils.getString("Attribute", 25, 0) + "| " + Utils.getString("Weight", 25, 0) +"\n";
 		props = props + Utils.duplicateString("-", 25) + "+ " + Utils.duplicateString("-", 25) +"\n";
 		// Logs at most 100 rows. weights is already sorted at this point, so weights[i] belongs to

@@ -143,7 +143,7 @@ public class HyperplaneProjection2D extends SimplePlot {
                         String[] valuestring = new String[valuesstr.length * valuesstr.length];              
                         for (int i = 0; i < valuesstr.length; i++) {
                             for (int j = 0; j < valuesstr.length; j++) {
-                                valuestring[i * valuesstr.length + j] = new String(new StringBuffer().append((String)valuesstr[i]).append(" - ").append((String)valuesstr[j]).toString());
+                                valuestring[i * valuesstr.length + j] = valuesstr[i] + " - " + valuesstr[j];
                                 // Cell i*n + j holds the color for true value i against predicted
                                 // value j. For example, n = 3 gives 9 colors, and the pair (1,2)
                                 // is at index 5.
@@ -389,7 +389,7 @@ public class HyperplaneProjection2D extends SimplePlot {
 
     /** Writes the data center into the log. */
     private void logDataCenter(ExampleSet set) {
-        String props = new String("\n");
+        String props = "\n";
         props = props + Utils.getString("Attribute",25,0)+"| ";
         props = props + Utils.getString("DataCenter",25,0)+"\n";
         props = props + Utils.duplicateString("-",25) + "+ ";
