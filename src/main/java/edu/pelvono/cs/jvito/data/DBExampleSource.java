@@ -202,7 +202,7 @@ try {
 		}
 		// A null name means no label and returns null, but a name that is set and not found is an
 		// error.
-		throw new UserError(null, 111, name);
+		throw new UserError(null, UserError.UNKNOWN_ATTRIBUTE, name);
 	}
 
 	

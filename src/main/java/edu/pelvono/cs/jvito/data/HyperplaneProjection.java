@@ -114,14 +114,13 @@ public class HyperplaneProjection extends Source {
 		calculateHyperplaneSamples();
 		List attributes = new LinkedList();
 		for (int i=0; i<set.getNumberOfAttributes(); i++) {
-			attributes.add(AttributeFactory.createAttribute(set.getAttribute(i).getName(),4));
+			attributes.add(AttributeFactory.createAttribute(set.getAttribute(i).getName(),AttributeFactory.REAL));
 		}
 		// The order must match the samples columns, or values land in the wrong attributes.
 		if (haslabel) attributes.add(set.getLabel());
 		attributes.add(set.getPredictedLabel());
 		MemoryExampleTable table = new MemoryExampleTable(attributes);		
-		List data = null;
-		data=new LinkedList();
+		List data = new LinkedList();
 		for (int n=0; n<number_of_samples; n++) {
 			data.add(new DoubleArrayDataRow(samples[n]));
 		}

@@ -86,7 +86,7 @@ public class JMySVMModelLoader extends Source {
 		int dim=modelSet.get_dim();
 		int size=modelSet.count_examples();
     
-		Attribute label = AttributeFactory.createAttribute("class",1);				
+		Attribute label = AttributeFactory.createAttribute("class",AttributeFactory.NOMINAL);				
 		StringTokenizer st = new StringTokenizer(getParameterAsString("classes"), " ");
 		// The first token names the negative class (index 0), the second the positive class
 		// (index 1); "n" and "p" stand in for missing tokens.
@@ -97,19 +97,18 @@ public class JMySVMModelLoader extends Source {
 		label.mapString(neg);
 		label.mapString(pos);
 		
-		Attribute alpha = AttributeFactory.createAttribute("alpha",4);
+		Attribute alpha = AttributeFactory.createAttribute("alpha",AttributeFactory.REAL);
 		
 		List attributes = new LinkedList();
 		for (int i=0; i<dim; i++) {
 			attributes.add(AttributeFactory.createAttribute(
-				"att_" + (i+1), 4));
+				"att_" + (i+1), AttributeFactory.REAL));
 		} 
 		if (addalpha) attributes.add(alpha);
 		
 		attributes.add(label);
 		MemoryExampleTable table = new MemoryExampleTable(attributes);		
-		List data = null;
-		data=new LinkedList();
+		List data = new LinkedList();
 		
 		// Row layout: dim attributes, then alpha if requested, then the label last. For dim=4 with
 		// alpha: nr=6, alpha at 4, label at 5.

@@ -136,7 +136,7 @@ public class KDExampleSource extends Source {
 			if (attribute.getName().equals(name))
 				return attribute;
 		}		
-		throw new UserError(null, 111, name);
+		throw new UserError(null, UserError.UNKNOWN_ATTRIBUTE, name);
 	}
 	
 	protected ExampleSet createExampleSet(final ExampleTable table) throws OperatorException {

@@ -4,6 +4,7 @@ import edu.pelvono.cs.jvito.GroupTree;
 import edu.pelvono.cs.jvito.JViTo;
 import edu.pelvono.cs.jvito.OperatorDescription;
 import edu.pelvono.cs.jvito.OperatorsReader;
+import edu.pelvono.cs.jvito.compile.JViToCompiler;
 import edu.pelvono.cs.jvito.exception.KeyException;
 import edu.pelvono.cs.jvito.util.Logger;
 import edu.pelvono.cs.jvito.util.RecentFiles;
@@ -469,12 +470,11 @@ public class JViToMenu extends JMenuBar
 		
 		menu.addSeparator();
 		
-		// compile modes: 0 selected, 1 all, 2 children, 3 parents
 		item = new ExecutableMenuItem(menu, "MENU_PROJECT_COMPILESELECTED")
 		{
 			public void execute()
 			{
-				app.promptCompile( 0 );
+				app.promptCompile( JViToCompiler.SELECTED );
 			}
 		};
 		menu_items.add(item);
@@ -483,7 +483,7 @@ public class JViToMenu extends JMenuBar
 		{
 			public void execute()
 			{
-				app.promptCompile( 1 );
+				app.promptCompile( JViToCompiler.ALL );
 			}
 		};
 		menu_items.add(item);
@@ -492,7 +492,7 @@ public class JViToMenu extends JMenuBar
 		{
 			public void execute()
 			{
-				app.promptCompile( 2 );
+				app.promptCompile( JViToCompiler.CHILDS );
 			}
 		};
 		menu_items.add(item);
@@ -501,7 +501,7 @@ public class JViToMenu extends JMenuBar
 		{
 			public void execute()
 			{
-				app.promptCompile( 3 );
+				app.promptCompile( JViToCompiler.PARENTS );
 			}
 		};
 		menu_items.add(item);

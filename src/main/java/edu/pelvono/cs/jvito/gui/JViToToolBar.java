@@ -1,5 +1,6 @@
 package edu.pelvono.cs.jvito.gui;
 
+import edu.pelvono.cs.jvito.compile.JViToCompiler;
 import edu.pelvono.cs.jvito.util.Resources;
 
 import java.awt.event.ActionEvent;
@@ -80,14 +81,12 @@ public class JViToToolBar extends JToolBar {
 			 * Starts the promptCompile method of  <code>JViTo</code>.
 			 */
 			public void execute() {
-				// Passes 0 to promptCompile; the other compile button passes 1.
-				app.promptCompile(0);
+				app.promptCompile(JViToCompiler.SELECTED);
 			}
 		});
 		add(new ExecutableButton(Resources.getString("TOOLBAR_COMPILEALL")) {
 			public void execute() {
-				// Passes 1 to promptCompile; the other compile button passes 0.
-				app.promptCompile(1);
+				app.promptCompile(JViToCompiler.ALL);
 			}
 		});
 		addSeparator();

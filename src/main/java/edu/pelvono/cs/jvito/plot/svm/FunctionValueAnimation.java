@@ -369,10 +369,10 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 					
 					Attribute y_attribute = AttributeFactory.createAttribute(
 							"functionvalue("+nr_atts+")",
-							4);
+							AttributeFactory.REAL);
 					Attribute x_attribute = AttributeFactory.createAttribute(
 							"functionvalue("+(nr_atts-1)+")",
-							4);
+							AttributeFactory.REAL);
 					
 					y_attribute.setMinimum(min);
 					y_attribute.setMaximum(max);
@@ -423,10 +423,10 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 					
 					Attribute y_attribute = AttributeFactory.createAttribute(
 							"functionvalue("+nr_atts+")",
-							4);
+							AttributeFactory.REAL);
 					Attribute x_attribute = AttributeFactory.createAttribute(
 							attributes[attribute_index[nr_atts-1]].getName(),
-							4);
+							AttributeFactory.REAL);
 
 
 					y_attribute.setMinimum(min);
@@ -896,10 +896,10 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 			}
 			Attribute y_attribute = AttributeFactory.createAttribute(
 					"functionvalue("+nr_atts+")",
-					4);
+					AttributeFactory.REAL);
 			Attribute x_attribute = AttributeFactory.createAttribute(
 					"functionvalue("+(nr_atts-1)+")",
-					4);
+					AttributeFactory.REAL);
 
 			((AttributeFunctionValuePanel)this.plotpanel).setXAttribute(x_attribute);
 			((AttributeFunctionValuePanel)this.plotpanel).setYAttribute(y_attribute);
@@ -922,7 +922,7 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 			}
 			Attribute x_attribute = AttributeFactory.createAttribute(
 					attributes[this.attribute_index[this.nr_atts-1]].getName(),
-					4);
+					AttributeFactory.REAL);
 			
 			((AttributeFunctionValuePanel)this.plotpanel).setXAttribute(x_attribute);
 			((AttributeFunctionValuePanel)this.plotpanel).setValues(x,y);
