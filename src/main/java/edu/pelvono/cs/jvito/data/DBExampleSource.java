@@ -131,11 +131,11 @@ public void setNominalValuesForLabel(Attribute label) {
 	
 	IOObject[] output;
 	try {
-	output = apply2();
+	output = applyInMemory();
 	} finally {
 try {
-            // getResultSet stored the connection in dbAccess, and apply2 builds the whole table
-            // before this point; the connection is also released when apply2 fails. A failed
+            // getResultSet stored the connection in dbAccess, and applyInMemory builds the whole table
+            // before this point; the connection is also released when applyInMemory fails. A failed
             // disconnect is only logged, and the finished output is still returned.
             if (dbAccess != null) dbAccess.disconnect();
         } catch(SQLException sqle) {
@@ -163,7 +163,7 @@ try {
 	}
 	
 		/** During converting returns an ExampleSet***/		
-	public IOObject[] apply2() throws OperatorException {
+	public IOObject[] applyInMemory() throws OperatorException {
 // catches every withinning exception and returns it via "OperatorException" instead !	
 		
 

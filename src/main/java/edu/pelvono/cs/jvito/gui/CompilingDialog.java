@@ -70,7 +70,7 @@ public class CompilingDialog extends JDialog {
     this.compiler = compiler;
     this.compilerThread = compilerThread;    
     initComponents();
-    initStuff();    
+    initTimer();    
   } 
  
   /**
@@ -123,7 +123,7 @@ public class CompilingDialog extends JDialog {
     }
     
     // position it at the center of the screen
-    Dimension dim = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
     setLocation((dim.width-getSize().width)/2,
         ((dim.height-getSize().height)/2));
   }
@@ -132,7 +132,7 @@ public class CompilingDialog extends JDialog {
    * Fill the event generating timer and
    * dispose the window after compiling.
    */  
-  private void initStuff() {
+  private void initTimer() {
   	
     value = 0;
     // A Swing Timer fires on the event dispatch thread once per second. The label shows the
