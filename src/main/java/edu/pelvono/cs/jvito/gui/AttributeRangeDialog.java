@@ -93,7 +93,7 @@ public class AttributeRangeDialog
     // it uses getSize().
     setSize(250, 250);	    
     // position it at the center of the screen
-    Dimension dim = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
     setLocation(
       (dim.width-getSize().width)/2,((dim.height-getSize().height)/2));
     setVisible(true);
@@ -116,7 +116,7 @@ public class AttributeRangeDialog
     pack();
     setSize(250, 250);
     // position it at the center of the screen
-    Dimension dim = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
     setLocation(
       (dim.width-getSize().width)/2,((dim.height-getSize().height)/2));
     setVisible(true);

@@ -36,7 +36,7 @@ public class DataTable extends JTable {
 		// disable column order
 		this.getTableHeader().setReorderingAllowed(false);
 		// Columns keep their widths, and the scroll pane scrolls horizontally instead.
-		this.setAutoResizeMode(this.AUTO_RESIZE_OFF);
+		this.setAutoResizeMode(AUTO_RESIZE_OFF);
 	}
 	
 	/** 

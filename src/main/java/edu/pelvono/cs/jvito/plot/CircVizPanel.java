@@ -79,8 +79,6 @@ public class CircVizPanel extends PlotPanel {
 		samplex = new float[ samples[0].length ];
 		sampley = new float[ samples[0].length ];
 		
-		float dim = number_atts;
-		
 		for(int sample=0; sample<samples[0].length; sample++) {
 			samplex[sample] = 0;
 			sampley[sample] = 0;

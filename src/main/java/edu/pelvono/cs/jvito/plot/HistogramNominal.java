@@ -278,8 +278,6 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 		for (int i=0; i<freq.length; i++)
 			freq[i]=0;
 
-		int index=0;
-		int counter=1;
 		for(int i=0; i<values.length; i++)
 		{
 			// Each value is taken as a nominal value index and must lie in
@@ -465,7 +463,6 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 		if ((!mousepressed) || (event==null)) return;
 		
 		int x=event.getX();
-		int y=event.getY();
 		
 		Graphics g=getGraphics();
 		
@@ -516,7 +513,6 @@ public class HistogramNominal extends PlotPanel implements MouseListener
 		
 		x=x-50;		//set x to coordinates, starting with 0
 		
-		float delta=(values[values.length-1]-values[0])/number_of_intervals;
 		int r=0, l=pixelchart;
 		
 		for (int i=0; i<number_of_intervals; i++)

@@ -310,8 +310,6 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		if (calculated) return number_of_intervals;
 		if (manual) return number_of_intervals;
 		
-		int w=width-120;
-		
 		return (width-120)/10;
 	}
 	
@@ -530,7 +528,6 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		if ((!mousepressed) || (event==null)) return;
 		
 		int x=event.getX();
-		int y=event.getY();
 		
 		Graphics g=getGraphics();
 		g.setColor(background);
@@ -578,7 +575,6 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		
 		x=x-50;		//set x to coordinates, starting with 0
 		
-		float delta=(values[values.length-1]-values[0])/number_of_intervals;
 		int r=0, l=pixelchart;
 		
 		for (int i=0; i<number_of_intervals; i++)
@@ -616,7 +612,6 @@ public class HistogramNumeric extends PlotPanel implements MouseListener
 		
 		x=x-50;		//set x to coordinates, starting with 0
 		
-		float delta=(values[values.length-1]-values[0])/number_of_intervals;
 		int r=0, l=pixelchart;
 		
 		for (int i=0; i<number_of_intervals; i++)

@@ -75,13 +75,12 @@ public class PolyVizPanel extends PlotPanel {
 		samplex = new float[samples[0].length];
 		sampley = new float[samples[0].length];
 
-		float dim = number_atts, sumx, summex, summey;
+		float sumx;
 		float w[] = new float[number_atts];
 		for (int sample = 0; sample < samples[0].length; sample++) {
 			samplex[sample] = 0;
 			sampley[sample] = 0;
 			sumx = 0;
-			summex = summey = 0;
 			// Each weight is a value over the sum of the selected values, so the weights add up to
 			// 1 and the point is the weighted mean of the attribute vector ends. Values 1, 1, 2
 			// give weights 0.25, 0.25, 0.5. A sum of 0 gives NaN or infinite coordinates.
@@ -312,7 +311,6 @@ public class PolyVizPanel extends PlotPanel {
 	public void drawPointAndLines(Graphics g, int sample) {
 
 		int x = midx, y = midy;
-		float r = radius;
 
 		x += (int) samplex[sample];
 		y -= (int) sampley[sample];

@@ -74,7 +74,7 @@ public class RadVizPanel extends PlotPanel {
 		// samples is indexed [attribute][example]. Row 0's length is the number of examples.
 		samplex = new float[samples[0].length];
 		sampley = new float[samples[0].length];
-		float dim = number_atts, sumx, summex, summey;
+		float sumx, summex, summey;
 		float w[] = new float[number_atts];
 		for (int sample = 0; sample < samples[0].length; sample++) {
 			samplex[sample] = 0;

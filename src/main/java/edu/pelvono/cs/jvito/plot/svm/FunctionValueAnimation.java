@@ -1007,7 +1007,6 @@ public class FunctionValueAnimation extends SimplePlot implements ActionListener
 		Statistics stats = new Statistics("ROCplot");
 		stats.init(new String[] {"FP/N", "TP/P", "Slope"});
 		Iterator i = statsData.iterator();
-		boolean first = true;
 		int pointCounter = 0;
 		// only about 200 points are drawn
 		final int EVERY_POINT = (int)Math.round(statsData.size() / 200d);
