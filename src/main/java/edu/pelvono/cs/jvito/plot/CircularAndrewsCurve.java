@@ -336,10 +336,10 @@ public class CircularAndrewsCurve extends SimplePlot {
 			float time = leftbound;
 			
 			for(int d=0; d<allpoints; d++) {
-				// Despite its indentation, the transform below runs for every point; only the raw
-				// attribute copy is limited to support points.
+				// Only the raw attribute copy is limited to support points; the transform runs for
+				// every point.
 				if(d%support_points == 0) samples[d/support_points][sample] = (float)example.getValue(d/support_points);
-					transsamples[d][sample] = getFourierTransform(example, time, maxima, minima);
+				transsamples[d][sample] = getFourierTransform(example, time, maxima, minima);
 				time+=delta;
 				// globalmin and globalmax are reused here. They restart at the first transformed
 				// value and from then on track the curve range, not the attribute range.
