@@ -288,8 +288,8 @@ public class CircularAndrewsCurve extends SimplePlot {
 		// exactly on every tenth point.
 		allpoints = (number_atts-1)*support_points+1;
 		
-		float globalmin = (float) 0;
-		float globalmax = (float) 0;
+		float globalmin = 0;
+		float globalmax = 0;
 		minima = new float [number_atts];
 		maxima = new float [number_atts];
 		for ( int d = 0; d < number_atts; d++ ) {
