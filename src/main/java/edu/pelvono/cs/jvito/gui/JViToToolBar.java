@@ -36,10 +36,10 @@ public class JViToToolBar extends JToolBar {
 				app.promptOpen();
 				// Only when a project file is set after opening is it recorded as recent and the recent
 				// files menu rebuilt.
-			if(app.getProjectFile() != null) {
-				((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
-				((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
-			}
+				if(app.getProjectFile() != null) {
+					((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
+					((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
+				}
 			}
 		});
 		add(new ExecutableButton(Resources.getString("TOOLBAR_SAVE")) {
@@ -49,20 +49,20 @@ public class JViToToolBar extends JToolBar {
 			public void execute() {
 				app.promptSave();
 				// After saving, a set project file is added to the recent files and the menu refreshed.
-			if(app.getProjectFile() != null) {
-				((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
-				((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
-			}
+				if(app.getProjectFile() != null) {
+					((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
+					((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
+				}
 			}
 		});
 		add(new ExecutableButton(Resources.getString("TOOLBAR_SAVEAS")) {
 			public void execute() {
 				app.promptSaveAs();
 				// As with save: a set project file is recorded as recent afterwards.
-			if(app.getProjectFile() != null) {
-				((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
-				((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
-			}
+				if(app.getProjectFile() != null) {
+					((JViToMenu)app.getJMenuBar()).getRecentFiles().setRecentFile(app.getProjectFile().toString());
+					((JViToMenu)app.getJMenuBar()).setRecentFilesMenu();
+				}
 			}
 		});
 		addSeparator();
